@@ -1,0 +1,20 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest {
+	@Test
+	public void startsThroughTheLogoToTheMenuWhoseSelectionMovesWithTheArrows() throws Exception {
+		Game.start();
+		Game.waitFor("the logo", () -> GameCanvas.screenState == 13);
+		Game.menu();
+		assertEquals(0, Game.getInt("hintIndex"));
+		Game.press(-4);
+		assertEquals(1, Game.getInt("hintIndex"));
+		// The menu steps to the new item once its animation has played.
+		Game.waitFor("the menu to step", () -> Game.getInt("levelIndex") == 1);
+		Game.press(-3);
+		assertEquals(0, Game.getInt("hintIndex"));
+		Game.waitFor("the menu to step back", () -> Game.getInt("levelIndex") == 0);
+	}
+}
