@@ -26,15 +26,52 @@ public final class Game {
 		return canvas;
 	}
 
+	/** From the main menu to the mode select, through the first-run screens where they show. */
+	static void modeSelect() throws Exception {
+		press(-5);
+		waitFor("the first-run pictures or the mode select", () -> GameCanvas.screenState == 100 || GameCanvas.screenState == 6);
+		if (GameCanvas.screenState == 100) {
+			press(-5);
+			press(-5);
+			press(-5);
+		}
+		waitFor("the mode select", () -> GameCanvas.screenState == 6);
+	}
+
+	/** Waits through the loading and the countdown until the race runs. */
+	static void race() throws Exception {
+		waitFor("the race", () -> GameCanvas.screenState == 0 && GameCanvas.defaultSelection == 0);
+	}
+
+	/** Moves the player's car to near the end of the last lap, as if driven there, with the race held still. */
+	static void toLastLapEnd() throws Exception {
+		GameCanvas.busy = true;
+		Thread.sleep(200);
+		int level = getInt("level");
+		set("currentLevel", (byte) (((byte[]) get("itemCodes"))[level] - 1));
+		GameCanvas.checkpointIndex = ((short[]) get("levelLengths"))[level] - 60;
+		set("lastPosition", (long) GameCanvas.checkpointIndex);
+		GameCanvas.busy = false;
+	}
+
+	/** Drives the player's car until the results show. */
+	static void finish() throws Exception {
+		waitFor("the results", () -> {
+			Race.drive();
+			return GameCanvas.screenState == 2;
+		});
+	}
+
 	interface Condition {
 		boolean holds() throws Exception;
 	}
 
 	static void waitFor(String what, Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + " on screen " + GameCanvas.screenState + "/"
+						+ GameCanvas.defaultSelection);
 			}
 			Thread.sleep(20);
 		}

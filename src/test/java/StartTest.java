@@ -4,14 +4,15 @@ import org.junit.Test;
 
 public class StartTest {
 	@Test
-	public void startsThroughTheLogoToTheMenuWhoseSelectionMovesWithTheArrows() throws Exception {
+	public void startsThroughTheLogoToTheAnimatedMenuWhoseSelectionMovesWithTheArrows() throws Exception {
 		Game.start();
 		Game.waitFor("the logo", () -> GameCanvas.screenState == 13);
 		Game.menu();
+		Game.waitFor("the menu's animation to loop", () -> ((Actor[]) Game.get("actors"))[1].getLoopCount() > 1);
 		assertEquals(0, Game.getInt("hintIndex"));
 		Game.press(-4);
 		assertEquals(1, Game.getInt("hintIndex"));
-		// The menu steps to the new item once its animation has played.
+		// The menu steps to the new item once its animation has looped twice.
 		Game.waitFor("the menu to step", () -> Game.getInt("levelIndex") == 1);
 		Game.press(-3);
 		assertEquals(0, Game.getInt("hintIndex"));

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PauseTest {
+	@Test
+	public void theRacePausesByItsKeyOrWhenHiddenAndResumesOrGoesBackToTheMenu() throws Exception {
+		Game.menu();
+		Game.modeSelect();
+		Game.press(-5);
+		Game.race();
+		Game.press(-6);
+		assertTrue(GameCanvas.busy);
+		int position = GameCanvas.checkpointIndex;
+		Thread.sleep(500);
+		assertEquals(position, GameCanvas.checkpointIndex);
+		Game.press(-5);
+		assertFalse(GameCanvas.busy);
+
+		Game.canvas.hideNotify();
+		assertTrue(GameCanvas.busy);
+		Game.press(-2);
+		assertEquals(1, GameCanvas.lastKey);
+		Game.press(-6);
+		Game.waitFor("the menu", () -> GameCanvas.screenState == 1);
+	}
+}

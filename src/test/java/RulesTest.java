@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules that the race rests on, run on the game's own state while it waits at its menu. */
+public class RulesTest {
+	@BeforeClass
+	public static void atTheMenu() throws Exception {
+		Game.menu();
+	}
+
+	private static Object run(String name) throws Exception {
+		Method method = GameCanvas.class.getDeclaredMethod(name);
+		method.setAccessible(true);
+		return method.invoke(null);
+	}
+
+	@Test
+	public void aLapIsCountedAtTheTrackEndAndTheLastOneEndsTheRace() throws Exception {
+		int length = ((short[]) Game.get("levelLengths"))[0];
+		Game.set("currentLevel", (byte) 0);
+		GameCanvas.extraCount = 64;
+		GameCanvas.checkpointIndex = length - 2;
+		run("updatePlayer");
+		assertEquals(0, GameCanvas.checkpointIndex);
+		assertEquals((byte) 1, Game.get("currentLevel"));
+		assertEquals(1, GameCanvas.defaultSelection);
+		Game.set("currentLevel", (byte) (((byte[]) Game.get("itemCodes"))[0] - 1));
+		GameCanvas.checkpointIndex = length - 2;
+		run("updatePlayer");
+		assertEquals(3, GameCanvas.defaultSelection);
+	}
+
+	@Test
+	public void thePositionCountsTheCarsOnLaterLapsAndThoseAheadOnTheSameLap() throws Exception {
+		Game.set("currentLevel", (byte) 1);
+		GameCanvas.checkpointIndex = 500;
+		System.arraycopy(new int[] { 2, 1, 1, 1, 0, 1 }, 0, (int[]) Game.get("armorLevels"), 0, 6);
+		System.arraycopy(new int[] { 10, 900, 499, 501, 1400, 500 }, 0, (int[]) Game.get("carPositions"), 0, 6);
+		assertEquals(3, run("countRanked"));
+	}
+
+	@Test
+	public void theResultsGivePointsByPlaceAndTheStandingsSortThem() throws Exception {
+		System.arraycopy(new int[] { 3, -1, 0, 1, 2, 4, 5 }, 0, (int[]) Game.get("bonusSlots"), 0, 7);
+		Game.set("difficulty", 0);
+		GameCanvas.screenState = 2;
+		Game.press(-5);
+		assertEquals((short) 6, Game.get("bestTime"));
+		assertArrayEquals(new int[] { 4, 3, 2, 10, 1, 0 }, (int[]) Game.get("slotValues"));
+		assertArrayEquals(new long[] { 10, 6, 4, 3, 2, 1, 0 }, (long[]) Game.get("bestLapTimes"));
+		assertEquals(1, Game.getInt("insertIndex"));
+		assertEquals(11, GameCanvas.screenState);
+	}
+
+	@Test
+	public void opponentsThatMeetPushApartAndTheOneBehindLosesSpeed() throws Exception {
+		GameCanvas.checkpointIndex = 100;
+		System.arraycopy(new int[] { 120, 121, 300, 400, 500, 600 }, 0, (int[]) Game.get("carPositions"), 0, 6);
+		System.arraycopy(new int[] { 60, 70, 0, 0, 0, 0 }, 0, (int[]) Game.get("carXOffset"), 0, 6);
+		System.arraycopy(new int[] { 64, 64, 64, 64, 64, 64 }, 0, (int[]) Game.get("carSpeeds"), 0, 6);
+		run("resolveCollisions");
+		int[] positions = (int[]) Game.get("carPositions");
+		assertEquals(112, positions[0]);
+		assertEquals(129, positions[1]);
+		assertEquals(34, ((int[]) Game.get("carSpeeds"))[0]);
+	}
+}
