@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,25 +11,19 @@ public class RulesTest {
 		Game.menu();
 	}
 
-	private static Object run(String name) throws Exception {
-		Method method = GameCanvas.class.getDeclaredMethod(name);
-		method.setAccessible(true);
-		return method.invoke(null);
-	}
-
 	@Test
 	public void aLapIsCountedAtTheTrackEndAndTheLastOneEndsTheRace() throws Exception {
 		int length = ((short[]) Game.get("levelLengths"))[0];
 		Game.set("currentLevel", (byte) 0);
 		GameCanvas.extraCount = 64;
 		GameCanvas.checkpointIndex = length - 2;
-		run("updatePlayer");
+		Game.call("updatePlayer");
 		assertEquals(0, GameCanvas.checkpointIndex);
 		assertEquals((byte) 1, Game.get("currentLevel"));
 		assertEquals(1, GameCanvas.defaultSelection);
 		Game.set("currentLevel", (byte) (((byte[]) Game.get("itemCodes"))[0] - 1));
 		GameCanvas.checkpointIndex = length - 2;
-		run("updatePlayer");
+		Game.call("updatePlayer");
 		assertEquals(3, GameCanvas.defaultSelection);
 	}
 
@@ -40,7 +33,7 @@ public class RulesTest {
 		GameCanvas.checkpointIndex = 500;
 		System.arraycopy(new int[] { 2, 1, 1, 1, 0, 1 }, 0, (int[]) Game.get("armorLevels"), 0, 6);
 		System.arraycopy(new int[] { 10, 900, 499, 501, 1400, 500 }, 0, (int[]) Game.get("carPositions"), 0, 6);
-		assertEquals(3, run("countRanked"));
+		assertEquals(3, Game.call("countRanked"));
 	}
 
 	@Test
@@ -62,7 +55,7 @@ public class RulesTest {
 		System.arraycopy(new int[] { 120, 121, 300, 400, 500, 600 }, 0, (int[]) Game.get("carPositions"), 0, 6);
 		System.arraycopy(new int[] { 60, 70, 0, 0, 0, 0 }, 0, (int[]) Game.get("carXOffset"), 0, 6);
 		System.arraycopy(new int[] { 64, 64, 64, 64, 64, 64 }, 0, (int[]) Game.get("carSpeeds"), 0, 6);
-		run("resolveCollisions");
+		Game.call("resolveCollisions");
 		int[] positions = (int[]) Game.get("carPositions");
 		assertEquals(112, positions[0]);
 		assertEquals(129, positions[1]);

@@ -21,7 +21,7 @@ public class SingleRaceTest {
 		Game.press(-5);
 		Game.race();
 		short[] road = (short[]) Game.get("activeSegments");
-		assertEquals(Game.getInt("level"), 1);
+		assertEquals(1, Game.getInt("level"));
 		assertEquals(((short[]) Game.get("levelLengths"))[1], road.length);
 
 		int[] start = ((int[]) Game.get("carPositions")).clone();
