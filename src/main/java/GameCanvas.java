@@ -1907,15 +1907,15 @@ listScroll =  -30;
     drawTitleText(labels[4], g);
     drawRightHint(labels[7], g);
 
-    // The upward hint shows on every page but the first, and the downward hint on pages 0 to 4.
-    // columnCursor is expected to stay within 0 to 4, since only those pages have content.
+    // The upward hint shows on every page but the first, and the downward one on every page but the
+    // last. columnCursor is expected to stay within 0 to 4, since only those pages have content.
     if (columnCursor > 0) {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setFont(bodyFont);
       g.setColor(0xffff00);
       g.drawString(labels[60], 120, 50, 17);
     }
-    if (columnCursor <= 4) {
+    if (columnCursor < 4) {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setFont(bodyFont);
       g.setColor(0xffff00);
@@ -2262,11 +2262,12 @@ listScroll =  -30;
     }
 
     public final void hideNotify() {
-        // Leaving the screen while in screen 0 and selection 0 sets the busy flag, which also
-        // stops the dust effect.
+        // Leaving the screen while in screen 0 and selection 0 pauses the race, as the left soft
+        // key does, which also stops the dust effect.
         if (screenState == 0) {
             if (defaultSelection == 0) {
                 busy = true;
+                pauseStartTime = System.currentTimeMillis();
                 difficulty2 = 1;
             }
         }
@@ -2318,10 +2319,9 @@ listScroll =  -30;
                                 countU = 1;
                                 carSteer[index] -= 5;
                             } else {
-                                countU = 0;
+                                countU -= 2;
+                                carSteer[index] -= 2;
                             }
-                            carSteer[index] -= 2;
-                            countU = -2;
                         } else if (carSteer[index] != -10) {
                             carSteer[index] = 5;
                             countU--;
@@ -2338,7 +2338,6 @@ listScroll =  -30;
                         if (carSteer[index] != -10 && carSteer[index] != 10) {
                             carSteer[index] = -5;
                         }
-                        carSteer[index] = -5;
                     }
                 }
             }
@@ -2391,8 +2390,8 @@ listScroll =  -30;
                                     carSteer[temp2]--;
                                 } else {
                                     carSteer[temp2] -= 2;
+                                    carSteer[temp3] -= 2;
                                 }
-                                carSteer[temp3] -= 2;
                             } else if (carSteer[temp2] != -10) {
                                 carSteer[temp2]++;
                                 carSteer[temp3]--;
@@ -2539,7 +2538,7 @@ listScroll =  -30;
                 carSteer[index] = 0;
                 // Cars that have finished all laps stop being updated but are still placed on the
                 // road below.
-                if (armorLevels[index] < levelLengths[level]) {
+                if (armorLevels[index] < itemCodes[level]) {
                     // In selection 0, cars at the road edge brake and others accelerate.
                     if (defaultSelection == 0) {
                         if (carSide[index] > 0) {
@@ -2569,7 +2568,7 @@ listScroll =  -30;
                     attackPower[index] += carSpeeds[index];
                     carPositions[index] += attackPower[index] >> 4;
                     // A lap is counted when a car passes the lap length; the finish time is set
-                    // once, and unfinished cars restart at 0. A finished car keeps counting laps.
+                    // once, and unfinished cars restart at 0.
                     if (carPositions[index] >= levelLengths[level]) {
                         armorLevels[index] = armorLevels[index] + 1;
                         if (armorLevels[index] >= itemCodes[level] && finishTimes[index] == 0) {
@@ -2614,7 +2613,7 @@ listScroll =  -30;
                 }
                 // Cars past either road edge are pushed back by ±10 and marked at the edge, which
                 // makes them brake in selection 0.
-                if (carXOffset[position] < carXBase[position]) {
+                if (carXOffset[position] < 0) {
                     carSteer[position] = 10;
                     carSide[position] = 1;
                 } else if (carXOffset[position] > barWidths[levelIndex]) {
@@ -3084,13 +3083,13 @@ listScroll =  -30;
                         }
 
                         // Pause menu: lastKey picks between resume (0), loading state 9 at step 0
-                        // (1) and exit (2). Each choice resets the menu for the next pause.
+                        // (1) and exit (2). Each choice resets the menu for the next pause; resume
+                        // goes on below to take the pause out of the race time.
                         if (debugMode && difficulty2 == 1) {
                             if (lastKey == 0) {
                                 busy = !busy;
                                 difficulty2 = 0;
                                 lastKey = 0;
-                                return;
                             } else if (lastKey == 1) {
                                 screenState = 9;
                                 loadStep = 0;
@@ -3107,7 +3106,6 @@ listScroll =  -30;
                                 lastKey = 0;
                                 return;
                             }
-                            return;
                         }
 
                         // The toggle above has just set busy, so this records when the pause
@@ -4456,18 +4454,8 @@ try {
 	}
 
 	private static final void saveSettings() {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore;
-			try {
-				// The store is deleted and recreated so the single record is always record 1,
-				// which loadSettings reads by that id.
-				if (hasRecordStore("set")) {
-					RecordStore.deleteRecordStore("set");
-				}
-			} catch (RecordStoreException e) {
-				e.printStackTrace();
-			}
-			recordStore = RecordStore.openRecordStore("set", true);
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(20);
 			final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 			dataOutputStream.writeBoolean(soundOn2);
@@ -4482,10 +4470,27 @@ try {
 				dataOutputStream.writeInt(slotValues[n]);
 			}
 			dataOutputStream.writeUTF(playerName);
+			try {
+				// The store is deleted and recreated so the single record is always record 1,
+				// which loadSettings reads by that id. This comes once the record is written out,
+				// so a failure before it keeps the saved settings.
+				if (hasRecordStore("set")) {
+					RecordStore.deleteRecordStore("set");
+				}
+			} catch (RecordStoreException e) {
+				e.printStackTrace();
+			}
+			recordStore = RecordStore.openRecordStore("set", true);
 			recordStore.addRecord(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.size());
-			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {
+			}
 		}
 	}
 

@@ -13,11 +13,20 @@ public class PauseTest {
 		Game.race();
 		Game.press(-6);
 		assertTrue(GameCanvas.busy);
+		long startTime = (Long) Game.get("startTime");
 		int position = GameCanvas.checkpointIndex;
 		Thread.sleep(500);
 		assertEquals(position, GameCanvas.checkpointIndex);
 		Game.press(-5);
 		assertFalse(GameCanvas.busy);
+		// The pause is taken out of the race time, and a pause from hiding takes out only its own span.
+		assertTrue((Long) Game.get("startTime") - startTime >= 500);
+		long hidden = System.currentTimeMillis();
+		startTime = (Long) Game.get("startTime");
+		Game.canvas.hideNotify();
+		assertTrue(GameCanvas.busy);
+		Game.press(-5);
+		assertTrue((Long) Game.get("startTime") - startTime <= System.currentTimeMillis() - hidden);
 
 		Game.canvas.hideNotify();
 		assertTrue(GameCanvas.busy);

@@ -61,4 +61,33 @@ public class RulesTest {
 		assertEquals(129, positions[1]);
 		assertEquals(34, ((int[]) Game.get("carSpeeds"))[0]);
 	}
+
+	@Test
+	public void thePlayerSteeringLeftIntoAnOpponentOnItsLeftTurnsBackAndPushesItFurtherLeft() throws Exception {
+		GameCanvas.checkpointIndex = 100;
+		System.arraycopy(new int[] { 103, 300, 400, 500, 600, 700 }, 0, (int[]) Game.get("carPositions"), 0, 6);
+		System.arraycopy(new int[] { 0, 0, 0, 0, 0, 0 }, 0, (int[]) Game.get("carXBase"), 0, 6);
+		int[] steer = (int[]) Game.get("carSteer");
+		((int[]) Game.get("carXOffset"))[0] = 80;
+		steer[0] = -1;
+		GameCanvas.countU = -3;
+		Game.call("resolveCollisions");
+		assertEquals(1, GameCanvas.countU);
+		assertEquals(-6, steer[0]);
+	}
+
+	@Test
+	public void anOpponentOnTheRoadStaysUnmarkedAndOnePastItsLeftEdgeIsPushedBack() throws Exception {
+		GameCanvas.checkpointIndex = 100;
+		System.arraycopy(new int[] { 140, 140, 300, 400, 500, 600 }, 0, (int[]) Game.get("carPositions"), 0, 6);
+		System.arraycopy(new int[] { 0, 0, 0, 0, 0, 0 }, 0, (int[]) Game.get("carSpeeds"), 0, 6);
+		int[] offsets = (int[]) Game.get("carXOffset");
+		offsets[0] = 54;
+		offsets[1] = -5;
+		Game.call("updateOpponents");
+		int[] side = (int[]) Game.get("carSide");
+		assertEquals(0, side[0]);
+		assertEquals(1, side[1]);
+		assertEquals(10, ((int[]) Game.get("carSteer"))[1]);
+	}
 }
