@@ -3031,6 +3031,12 @@ listScroll =  -30;
 
                     case 11:
 
+                        // After the last track the level is past the tracks: leaving the
+                        // standings here ends the championship as select does, from the first.
+                        if (level >= 18) {
+                            level = 0;
+                        }
+
                         screenState = 1;
 
                         System.out.println("-------------------");

@@ -93,6 +93,17 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void leavingTheStandingsAfterAChampionshipsLastTrackGoesBackToTheFirstTrack() throws Exception {
+		Game.set("difficulty", 0);
+		Game.set("level", 18);
+		choose(1);
+		assertEquals(11, GameCanvas.screenState);
+		Game.press(-7);
+		assertEquals(1, GameCanvas.screenState);
+		assertEquals(0, Game.getInt("level"));
+	}
+
+	@Test
 	public void theShowcaseAndTheModeSelectOpenFromOutside() throws Exception {
 		Game.canvas.showMenuScreen();
 		assertEquals(101, GameCanvas.screenState);
