@@ -23,10 +23,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private AnimData animData;
 	private Bone[] bones;
 	/**
-	 * Holds three frames, so buttonFrame must stay in 0..2 wherever it indexes this array.
+	 * Holds three frames, so firstRunPage must stay in 0..2 wherever it indexes this array.
 	 */
-	private Image[] buttonImages = new Image[3];
-	private int buttonFrame = 0;
+	private Image[] firstRunImages = new Image[3];
+	private int firstRunPage = 0;
 	/**
 	 * Holds four images, so carIndex must stay in 0..3. It starts at 1, not 0.
 	 */
@@ -49,24 +49,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Font.getFont(0, 0, SIZE_SMALL) means the plain, small system face.
 	 */
 	public Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
-	private int levelIndex = 0;
+	private int shownMenuItem = 0;
 	/**
 	 * This is static, so every GameCanvas shares one state value and any instance can read or
 	 * change it.
 	 */
-	public static int currentState = 0;
+	public static int countdownTicks = 0;
 	/**
 	 * These are static defaults of 240 by 320. They stay at these numbers unless some code assigns
 	 * the real canvas size.
 	 */
 	public static int screenWidth = 240;
 	public static int screenHeight = 320;
-	public static int lastKey = 0;
-	public static int lastPointerKey = 0;
-	public byte difficulty2 = 0;
-	private boolean soundOn;
+	public static int pauseMenuItem = 0;
+	public static int steerDirection = 0;
+	public byte pauseMenuOpen = 0;
+	private boolean upHeld;
 	private boolean downHeld;
-	public static boolean debugMode = false;
+	public static boolean raceStarted = false;
 	/**
 	 * Entries are looked up by position, so inserting, removing or reordering one shifts every
 	 * later index. Empty strings still hold a slot. Most entries end in a space, and that space is
@@ -130,11 +130,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			"\u0418\u0433\u0440\u0430 ", "\u041c\u0435\u043d\u044e ", "\u0412\u044b\u0439\u0442\u0438",
 			"\u041e\u043f\u0440\u0435\u0434\u0435\u043b\u044f\u0442\u044c ", " " };
 	/**
-	 * Starts at -1, not 0 as currentState does, so its first value can be told apart from any
+	 * Starts at -1, not 0 as countdownTicks does, so its first value can be told apart from any
 	 * index that is later set.
 	 */
 	public static int screenState = -1;
-	public static int defaultSelection = 1;
+	public static int racePhase = 1;
 	/**
 	 * Null until assigned, so static code reading it before construction gets null.
 	 */
@@ -148,62 +148,62 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * This and the other final fields declared without a value are blank finals. Each must be
 	 * assigned exactly once in a static initializer, or the class will not compile.
 	 */
-	public static final byte[] byteTable;
+	public static final byte[] carBarDistances;
 
 	public static short[] barWidths;
 
-	public static short[] carOffsets;
+	public static short[] barHalfWidths;
 
-	public static byte[] byteBuffer;
+	public static byte[] barDistances;
 
 	public static short[] counters;
 
-	public static byte byteFlag;
+	public static byte steerInput;
 
-	public static int countT;
+	public static int roadShift;
 
-	public static int countU;
+	public static int roadShiftStep;
 
-	public static int checkpointIndex;
+	public static int playerPosition;
 
-	public static int countW;
+	public static int overlapLimit;
 
-	public static int extraCount;
+	public static int playerSpeed;
 
-	public static byte brake;
+	public static byte throttle;
 
 	private static byte frac;
 
-	private static byte[] heightOffsets;
+	private static byte[] sceneryOffsets;
 
-	private static int[] lapTimes;
+	private static int[] sceneryX;
 
 	private static long lastPosition;
 
-	private static byte cameraMode;
+	private static byte leanFrame;
 
-	private static byte carType;
+	private static byte leanSide;
 
-	// When set, high scores are ranked by bestTime (higher is better) instead of by elapsedTime2 (lower is better)
-	private static boolean isLoaded;
+	// When set, high scores are ranked by playerPoints (higher is better) instead of by rankedTime (lower is better)
+	private static boolean rankByPoints;
 
 	private static long elapsedTime;
 
-	private static short bestTime;
+	private static short playerPoints;
 
 	private static String playerName;
 
-	private static byte currentLevel;
+	private static byte playerLap;
 
 	private static int coins;
 
 	private static long startTime;
 
-	private static byte[] inputBuffer;
+	private static byte[] startLights;
 
 	private static int slotCount;
 
-	private static int[] slotValues;
+	private static int[] opponentPoints;
 
 	private static long[] finishTimes;
 
@@ -211,15 +211,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private static int[] carTypes;
 
-	private static int[] carAngles;
+	private static int[] carFrames;
 
 	private static int[] carSpeeds;
 
-	private static int[] attackPower;
+	private static int[] carStepFractions;
 
-	private static int[] carDirections;
+	private static int[] carThrottles;
 
-	private static int[] carSide;
+	private static int[] carAtEdge;
 
 	private static int[] carXBase;
 
@@ -231,63 +231,63 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private static int[] sortOrder;
 
-	private static int[] armorLevels;
+	private static int[] carLaps;
 
-	private static int levelIndex2;
+	private static int sceneryScroll;
 
-	private static long bestTime2;
+	private static long logoStartTime;
 
-	private static int lives;
+	private static int settingsRow;
 
-	private static boolean soundOn2;
+	private static boolean mapOn;
 
 	private static boolean sfxPlaying;
 
-	private static String[] entryNames;
+	private static String[] opponentNames;
 
-	private static int hintIndex;
+	private static int menuItem;
 
-	public static Image backgroundImage4;
+	public static Image playerImage;
 
 	public static Image skyImage;
 
-	public static Image buttonImage;
+	public static Image grassImage;
 
-	public static Image arrowImage;
+	public static Image cornerLeftImage;
 
-	public static Image barShadowImage;
+	public static Image cornerRightImage;
 
 	public static Image dashboardImage;
 
-	public static Image flagImage;
+	public static Image postImage;
 
-	public static Image cloudImage;
+	public static Image sceneryImage;
 
-	public static Image medalImage;
+	public static Image lightsImage;
 
-	public static Image carSprite;
+	public static Image opponentsImage;
 
-	public static Image arrowsImage;
+	public static Image turnArrowsImage;
 
 	public static Image houseImage;
 
+	public static Image gameLogoImage;
+
+	public static Image logoImage;
+
+	public static Image logoScreenImage;
+
 	public static Image backgroundImage;
 
-	public static Image backgroundImage2;
-
-	public static Image bufferImage;
-
-	public static Image backgroundImage3;
-
-	public static Image arrowImage2;
+	public static Image pointerImage;
 
 	public static Image arrowsSmallImage;
 
 	public static Image[] dustImages;
 
-	public static int frameIndex;
+	public static int dustFrame;
 
-	public static Image[] digitImages;
+	public static Image[] wayImages;
 
 	public static Image digitsImage;
 
@@ -297,25 +297,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Only the references in these final table fields are fixed. The arrays they point to can
 	 * still be written element by element.
 	 */
-	public static final int[][] carSprites;
+	public static final int[][] lightRects;
 
-	public static final int[][] cloudOffsets;
+	public static final int[][] sceneryRects;
 
-	public static final int[][] enemyRects;
+	public static final int[][] lapDigitRects;
 
-	public static final int[][] iconRects;
+	public static final int[][] smallArrowRects;
 
-	public static final int[][] digitFrames;
+	public static final int[][] positionDigitRects;
 
-	public static final int[][][] hitboxes;
+	public static final int[][][] turnArrowRects;
 
-	public static final int[][][] animationFrames;
+	public static final int[][][] playerRects;
 
-	public static final int[][][] animationFrames2;
+	public static final int[][][] opponentRects;
 
-	public static final int[][] buttonRects;
+	public static final int[][] postRects;
 
-	public static final int[][] panelRects;
+	public static final int[][] houseRects;
 
 	/**
 	 * These fonts are fixed once the class initializes, so every instance shares the same four
@@ -329,56 +329,56 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public static final Font defaultBoldFont;
 
-	private static String[] entryLabels;
+	private static String[] scoreNames;
 
-	private static int[] bonusSlots;
+	private static int[] scoreCars;
 
-	private static long[] bestLapTimes;
+	private static long[] scoreValues;
 
 	private static int insertIndex;
 
-	private static long elapsedTime2;
+	private static long rankedTime;
 
 	private static int level;
 
-	private static long lastFrameTime;
+	private static long finishedAt;
 
-	private static int difficulty;
+	private static int gameMode;
 
-	private static String[] itemNames;
+	private static String[] trackNames;
 
-	private static final String[] errorMessages;
+	private static final String[] trackLengthTexts;
 
-	private static final byte[] itemCodes;
+	private static final byte[] trackLaps;
 
-	private static final byte[] jumpDirections;
+	private static final byte[] trackScenery;
 
 	private static final short[] levelLengths;
 
-	private static boolean gameOver;
+	private static boolean imagesLoaded;
 
 	// 0 while the game images are loaded, 1 while the menu images are loaded
-	private static int deathCount;
+	private static int screenAfterLoading;
 
-	public static boolean busy;
+	public static boolean paused;
 
-	private static int bgOffset;
+	private static int lastMenuItem;
 
-	private static int leftKey;
+	private static int rightArrowShift;
 
-	private static int listScroll;
+	private static int leftArrowShift;
 
 	private static int loadStep;
 
-	private static boolean hasSavedGame;
+	private static boolean loadingShown;
 
-	private static int countdown;
+	private static int stripeBar;
 
-	private static int bgOffset2;
+	private static int stripeBar2;
 
-	private static int lastScroll;
+	private static int barsLastPosition;
 
-	private static int columnCursor;
+	private static int helpPage;
 
 	/**
 	 * This is per instance, unlike most timing fields here, which are static and shared.
@@ -391,13 +391,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public static final boolean isEmulator;
 
-	public static final int KEY_FIRE;
+	public static final int KEY_RIGHT;
 
-	public static final int KEY_UP_ALT;
+	public static final int KEY_SPEED;
 
-	public static final int KEY_DOWN_ALT;
+	public static final int KEY_SLOW;
 
-	private static boolean isFalling;
+	private static boolean startOnLastTrack;
 
 	/**
 	 * One generator is shared by all code in the class, so any extra call to it changes the
@@ -405,7 +405,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final Random random;
 
-	private static int animationTick;
+	private static int cursorColumn;
 
 	private static int cursorRow;
 
@@ -413,7 +413,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * The reference is final, but the contents can grow. StringBuffer methods are synchronized, so
 	 * the game thread and event callbacks can append without corrupting it.
 	 */
-	private static final StringBuffer logBuffer;
+	private static final StringBuffer nameBuffer;
 
 	private static byte blinkCounter;
 
@@ -493,15 +493,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Both path tables are final arrays of arrays. Each row's length can differ, so indexing must
 	 * use that row's own length.
 	 */
-	private static final short[][] pathTables;
+	private static final short[][] segmentLengths;
 
-	private static final short[][] mirroredPathTables;
+	private static final short[][] segmentCurves;
 
 	/**
 	 * This field is not final, unlike the tables around it, so it can be pointed at different
 	 * arrays while running.
 	 */
-	private static short[] activeSegments;
+	private static short[] trackCurve;
 
 	private static final byte[] frameTableA;
 
@@ -543,103 +543,103 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Only this array of frame tables is fixed. The byte arrays it refers to can still change
 	 * element by element.
 	 */
-	private static final byte[][] frameTables;
+	private static final byte[][] trackMaps;
 
 	private static final int FRAME_DELAY_MS = 80;
 	private static final int MAX_HIGHSCORES = 7;
 
 	/**
 	 * Fills the blank finals and allocates the arrays that the code indexes. The road is drawn as 20
-	 * bars from the nearest up: byteBuffer is the distance ahead that each bar shows, byteTable the
-	 * distance at which a car is drawn on each of the first 15 bars, carOffsets half of each bar's
-	 * width. Each track is a row of segment lengths (pathTables) with the curve step of each segment
-	 * (mirroredPathTables), a map of (dx, dy) pairs (frameTables), its laps (itemCodes) and its
-	 * scenery row (jumpDirections, 0 city, 1 mountain).
+	 * bars from the nearest up: barDistances is the distance ahead that each bar shows, carBarDistances the
+	 * distance at which a car is drawn on each of the first 15 bars, barHalfWidths half of each bar's
+	 * width. Each track is a row of segment lengths (segmentLengths) with the curve step of each segment
+	 * (segmentCurves), a map of (dx, dy) pairs (trackMaps), its laps (trackLaps) and its
+	 * scenery row (trackScenery, 0 city, 1 mountain).
 	 */
 	static {
-		byteBuffer = new byte[] { 0, 8, 16, 22, 28, 34, 38, 42, 46, 48, 50, 54, 56, 58, 62, 64, 66,
+		barDistances = new byte[] { 0, 8, 16, 22, 28, 34, 38, 42, 46, 48, 50, 54, 56, 58, 62, 64, 66,
 				68, 70, 72 };
-		byteTable = new byte[] { 0, 8, 16, 22, 28, 34, 38, 42, 46, 48, 50, 54, 56, 58, 62 };
+		carBarDistances = new byte[] { 0, 8, 16, 22, 28, 34, 38, 42, 46, 48, 50, 54, 56, 58, 62 };
 		barWidths = new short[] { 160, 150, 140, 132, 124, 116, 108, 100, 92, 86, 80, 74, 68, 62,
 				56, 50, 44, 38, 32, 26 };
-		carOffsets = new short[20];
+		barHalfWidths = new short[20];
 		for (int index = 0; index < 20; index++) {
-			carOffsets[index] = (short) (barWidths[index] >> 1);
+			barHalfWidths[index] = (short) (barWidths[index] >> 1);
 		}
 		counters = new short[20];
-		heightOffsets = new byte[] { 0, 11, 23, 34, 0, 11, 23, 34 };
-		lapTimes = new int[heightOffsets.length];
+		sceneryOffsets = new byte[] { 0, 11, 23, 34, 0, 11, 23, 34 };
+		sceneryX = new int[sceneryOffsets.length];
 		playerName = "";
-		inputBuffer = new byte[5];
+		startLights = new byte[5];
 		slotCount = 6;
-		slotValues = new int[slotCount];
+		opponentPoints = new int[slotCount];
 		carPositions = new int[slotCount];
-		carAngles = new int[slotCount];
+		carFrames = new int[slotCount];
 		carSpeeds = new int[slotCount];
-		attackPower = new int[slotCount];
-		carDirections = new int[slotCount];
-		carSide = new int[slotCount];
+		carStepFractions = new int[slotCount];
+		carThrottles = new int[slotCount];
+		carAtEdge = new int[slotCount];
 		carXBase = new int[slotCount];
 		coinCounts = new int[slotCount];
 		carXOffset = new int[slotCount];
 		carSteer = new int[slotCount];
-		armorLevels = new int[slotCount];
+		carLaps = new int[slotCount];
 		finishTimes = new long[slotCount];
 		carTypes = new int[] { 0, 1, 2, 3, 4, 5 };
 		sortOrder = new int[] { 0, 1, 2, 3, 4, 5 };
-		entryLabels = new String[MAX_HIGHSCORES];
-		bonusSlots = new int[MAX_HIGHSCORES];
-		bestLapTimes = new long[MAX_HIGHSCORES];
+		scoreNames = new String[MAX_HIGHSCORES];
+		scoreCars = new int[MAX_HIGHSCORES];
+		scoreValues = new long[MAX_HIGHSCORES];
 		dustImages = new Image[3];
-		digitImages = new Image[3];
+		wayImages = new Image[3];
 		// semafor.png: the light off and on
-		carSprites = new int[][] { { 0, 0, 20, 20 }, { 20, 0, 20, 20 } };
+		lightRects = new int[][] { { 0, 0, 20, 20 }, { 20, 0, 20, 20 } };
 		// fones.png: the city and the mountain scenery
-		cloudOffsets = new int[][] { { 0, 0, 240, 40 }, { 0, 40, 240, 40 } };
+		sceneryRects = new int[][] { { 0, 0, 240, 40 }, { 0, 40, 240, 40 } };
 		// shuzi.png: the small lap digits 1 to 4 and '/', then the totals 2 to 4
-		enemyRects = new int[][] { { 0, 20, 10, 12 }, { 10, 20, 10, 12 }, { 20, 20, 10, 12 }, { 30,
+		lapDigitRects = new int[][] { { 0, 20, 10, 12 }, { 10, 20, 10, 12 }, { 20, 20, 10, 12 }, { 30,
 				20, 10, 12 },
 				{ 40, 20, 10, 12 }, { 10, 20, 10, 12 }, { 20, 20, 10, 12 }, { 30, 20, 10, 12 } };
 		// strelki_small.png: the left and right arrows of track select
-		iconRects = new int[][] { { 0, 0, 10, 10 }, { 10, 0, 10, 10 } };
+		smallArrowRects = new int[][] { { 0, 0, 10, 10 }, { 10, 0, 10, 10 } };
 		// shuzi.png: the position digits 1 to 7 and '/'
-		digitFrames = new int[8][];
+		positionDigitRects = new int[8][];
 		for (int index = 0; index < 8; index++) {
-			digitFrames[index] = new int[] { index * 16, 0, 16, 20 };
+			positionDigitRects[index] = new int[] { index * 16, 0, 16, 20 };
 		}
 		// strelki.png: the right turn arrows, mild to sharp, then the left ones
-		hitboxes = new int[2][3][];
+		turnArrowRects = new int[2][3][];
 		// player1.png: the two steering directions, four frames of lean each
-		animationFrames = new int[2][4][];
+		playerRects = new int[2][4][];
 		for (int index = 0; index < 4; index++) {
-			animationFrames[0][index] = new int[] { index * 40, 0, 40, 24 };
-			animationFrames[1][index] = new int[] { index * 40, 24, 40, 24 };
+			playerRects[0][index] = new int[] { index * 40, 0, 40, 24 };
+			playerRects[1][index] = new int[] { index * 40, 24, 40, 24 };
 			if (index < 3) {
-				hitboxes[0][index] = new int[] { index * 30, 0, 30, 30 };
-				hitboxes[1][index] = new int[] { index * 30, 30, 30, 30 };
+				turnArrowRects[0][index] = new int[] { index * 30, 0, 30, 30 };
+				turnArrowRects[1][index] = new int[] { index * 30, 30, 30, 30 };
 			}
 		}
 		// enemies.png: a row for each car, near, middle and far
-		animationFrames2 = new int[6][][];
+		opponentRects = new int[6][][];
 		for (int index = 0; index < 6; index++) {
-			animationFrames2[index] = new int[][] { { 0, index * 22, 36, 22 }, { 36, index * 22,
+			opponentRects[index] = new int[][] { { 0, index * 22, 36, 22 }, { 36, index * 22,
 				24, 15 }, { 60, index * 22, 14, 9 } };
 		}
 		// bachki.png: the roadside posts, far to near
-		buttonRects = new int[][] { { 0, 0, 4, 6 }, { 4, 0, 8, 11 }, { 12, 0, 12, 16 } };
+		postRects = new int[][] { { 0, 0, 4, 6 }, { 4, 0, 8, 11 }, { 12, 0, 12, 16 } };
 		// domik.png: the near house and the far house
-		panelRects = new int[][] { { 0, 0, 40, 30 }, { 40, 0, 24, 18 } };
+		houseRects = new int[][] { { 0, 0, 40, 30 }, { 40, 0, 24, 18 } };
 		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		defaultBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		// The keypad keys of the help text: '4' steers left in keyAction; these are right, speed and slow.
 		isEmulator = false;
-		KEY_FIRE = isEmulator ? 55 : 54;
-		KEY_UP_ALT = isEmulator ? 51 : 50;
-		KEY_DOWN_ALT = isEmulator ? 54 : 56;
+		KEY_RIGHT = isEmulator ? 55 : 54;
+		KEY_SPEED = isEmulator ? 51 : 50;
+		KEY_SLOW = isEmulator ? 54 : 56;
 		random = new Random();
-		logBuffer = new StringBuffer();
+		nameBuffer = new StringBuffer();
 		enemyPathX = new short[] { 80, 60, 260, 60, 220, 60, 40, 60, 60, 260, 60, 200, 70 };
 		enemyPathY = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
 		accelCurve = new short[] { 100, 60, 240, 60, 150, 60, 120, 60, 150, 60, 120, 60, 40, 70 };
@@ -745,26 +745,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		frameTableR = new byte[] { 6, 7, 5, 5, 7, 3, 9, 1, 12, 0, 15, 1, 18, 2, 19, 5, 22, 8, 21,
 				12, 22, 16, 20, 19, 19, 23, 15, 24, 12, 26, 8, 25, 5, 25, 2, 24, 1, 21, 0, 19, 1,
 				16, 2, 14, 5, 13, 5, 10 };
-		pathTables = new short[][] { enemyPathX, accelCurve, coinSpawnDelays, boostCurve,
+		segmentLengths = new short[][] { enemyPathX, accelCurve, coinSpawnDelays, boostCurve,
 				bumpCurve, slopeCurve, springTimings, fireballDelays, bombTimings, crateTimings,
 				cloudTimings, pipeTimings, repairCurve, mineTimings, gapTimings, rainCurve,
 				blockTimings, crowdCurve };
-		mirroredPathTables = new short[][] { enemyPathY, brakeCurve, bounceDeltas, dropOffsets,
+		segmentCurves = new short[][] { enemyPathY, brakeCurve, bounceDeltas, dropOffsets,
 				climbDeltas, heightCurve, lengthCurve, angleCurve, lapCurve, rewardCurve,
 				ladderOffsets, damageCurve, fuelCurve, bridgeOffsets, ropeDeltas, chainOffsets,
 				tileOffsets, cameraCurve };
-		frameTables = new byte[][] { frameTableA, frameTableB, animSteps, frameTableD, frameTableE,
+		trackMaps = new byte[][] { frameTableA, frameTableB, animSteps, frameTableD, frameTableE,
 				effectIds, frameTableG, frameTableH, carIds, frameTableJ, frameTableK, frameTableL,
 				frameTableM, frameTableN, frameTableO, controlIds, frameTableQ, frameTableR };
-		itemCodes = new byte[] { 3, 2, 2, 2, 3, 2, 3, 4, 3, 4, 2, 3, 2, 3, 4, 3, 4, 2 };
-		jumpDirections = new byte[] { 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1 };
+		trackLaps = new byte[] { 3, 2, 2, 2, 3, 2, 3, 4, 3, 4, 2, 3, 2, 3, 4, 3, 4, 2 };
+		trackScenery = new byte[] { 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1 };
 		levelLengths = new short[18];
-		errorMessages = new String[18];
+		trackLengthTexts = new String[18];
 		for (int track = 0; track < 18; track++) {
-			for (int index = 0; index < pathTables[track].length; index++) {
-				levelLengths[track] += pathTables[track][index];
+			for (int index = 0; index < segmentLengths[track].length; index++) {
+				levelLengths[track] += segmentLengths[track][index];
 			}
-			errorMessages[track] = String.valueOf(levelLengths[track]);
+			trackLengthTexts[track] = String.valueOf(levelLengths[track]);
 		}
 	}
 
@@ -777,8 +777,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       labels[37], labels[38], labels[39], labels[40], labels[41], labels[42],
       labels[43], labels[44], labels[45], labels[46], labels[47], labels[48], labels[49], labels[50], labels[51], labels[52], labels[53], labels[54] };
     String[] ss1 = { labels[31], labels[36], labels[33], labels[35], labels[34], labels[32] };
-    itemNames = ss;
-    entryNames = ss1;
+    trackNames = ss;
+    opponentNames = ss1;
     loadMenuImages();
     screenState = 7;
     Thread thread;
@@ -796,50 +796,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     return instance;
   }
   /**
-   * isFalling picks the starting level: 17, which is the last of the 18 item names, or 0.
+   * startOnLastTrack picks the starting level: 17, which is the last of the 18 item names, or 0.
    */
   private static final void resetState() {
-    if (isFalling) {
+    if (startOnLastTrack) {
       level = 17;
     } else {
       level = 0;
     }
     initState();
-    bestTime = 0;
+    playerPoints = 0;
     for (int idx = 0; idx < slotCount; idx++) {
-      slotValues[idx] = 0;
+      opponentPoints[idx] = 0;
     }
   }
   /**
    * The fixed indices below require carXOffset and carPositions to hold at least 6 entries,
-   * counters at least 20, and inputBuffer at least 3. The loops also assume every per-slot array
+   * counters at least 20, and startLights at least 3. The loops also assume every per-slot array
    * has slotCount entries.
    */
   private static final void initState() {
-    countdown = 14;
-    bgOffset2 = 7;
-    lastScroll = 0;
-    defaultSelection = 1;
-    checkpointIndex = 0;
-    carType = 0;
-    cameraMode = 0;
-    countT = 15;
-    byteFlag = 0;
+    stripeBar = 14;
+    stripeBar2 = 7;
+    barsLastPosition = 0;
+    racePhase = 1;
+    playerPosition = 0;
+    leanSide = 0;
+    leanFrame = 0;
+    roadShift = 15;
+    steerInput = 0;
     lastPosition = 0;
-    extraCount = 0;
-    brake = 0;
+    playerSpeed = 0;
+    throttle = 0;
     frac = 0;
-    currentLevel = (byte)(0);
+    playerLap = (byte)(0);
     for (int idx = 0; idx < 20; idx++) {
       counters[idx] = 0;
     }
     for (int idx = 0; idx < slotCount; idx++) {
-      armorLevels[idx] = 0;
-      carAngles[idx] = 0;
+      carLaps[idx] = 0;
+      carFrames[idx] = 0;
       carSpeeds[idx] = 0;
-      attackPower[idx] = 0;
-      carDirections[idx] = 0;
-      carSide[idx] = 0;
+      carStepFractions[idx] = 0;
+      carThrottles[idx] = 0;
+      carAtEdge[idx] = 0;
       carXBase[idx] = 0;
       coinCounts[idx] = 0;
       carSteer[idx] = 0;
@@ -859,7 +859,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     carPositions[5] = 45;
     System.currentTimeMillis();
     for (int idx = 0; idx < 3; idx++) {
-      inputBuffer[idx] = 0;
+      startLights[idx] = 0;
     }
   }
   /**
@@ -994,7 +994,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Dispatches drawing on screenState. Under state 0, defaultSelection chooses the sub-screen, and
+   * Dispatches drawing on screenState. Under state 0, racePhase chooses the sub-screen, and
    * values other than 0, 1 and 3 draw nothing.
    */
   private void renderFrame(Graphics graphics)
@@ -1003,10 +1003,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
        "-------c_int_static_fld:"+ screenState);
     switch ( screenState) {
       case 0:
-        switch ( defaultSelection) {
+        switch ( racePhase) {
           case 0:
             drawHud(graphics);
-            currentState = 0;
+            countdownTicks = 0;
             return;
           case 1:
             drawFrame(graphics);
@@ -1061,7 +1061,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 100:
 
         // Anchor 0x14 is TOP|LEFT. Anchor 0x11 is TOP|HCENTER.
-        graphics.drawImage(buttonImages[buttonFrame], 0, 0, 0 | 0x14);
+        graphics.drawImage(firstRunImages[firstRunPage], 0, 0, 0 | 0x14);
 
 
         bones[0].draw(graphics,0,0,0,0,screenWidth,screenHeight);
@@ -1096,7 +1096,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           // With a 320 px screen, the box starts at y=136 and is 106 px tall.
           drawTintedRect(graphics, 0, (screenHeight / 3) + 30, screenWidth,
                          (screenHeight / 3), 255, 255, 255);
-          if (soundOn) {
+          if (upHeld) {
             dialogScroll -= 6;
           }
           if (downHeld) {
@@ -1144,126 +1144,126 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Moves levelIndex one step toward hintIndex. Each step plays a transition animation, and the
+   * Moves shownMenuItem one step toward menuItem. Each step plays a transition animation, and the
    * index changes only after that animation has looped twice. The loop count is then reset so the
    * animation can be reused. While the two indices are equal, an idle animation plays instead.
    * Case 0 can only step up and case 5 can only step down.
    */
   private void drawProgressIcons(Graphics graphics)
   {
-  bgOffset = 5;
-    graphics.drawImage(backgroundImage, 0, 0, 0);
-    switch (levelIndex) {
+  lastMenuItem = 5;
+    graphics.drawImage(gameLogoImage, 0, 0, 0);
+    switch (shownMenuItem) {
       case 0:
-        System.out.println("---------C_int_static_fld:" + hintIndex);
-        if (hintIndex == levelIndex) {
+        System.out.println("---------C_int_static_fld:" + menuItem);
+        if (menuItem == shownMenuItem) {
           bones[1].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[1].update();
-        } else if (hintIndex > levelIndex) {
+        } else if (menuItem > shownMenuItem) {
           bones[2].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[2].update();
           if (bones[2].actor.getLoopCount() >= 2) {
-            levelIndex++;
+            shownMenuItem++;
             bones[2].actor.setLoopCount(0);
           }
         }
 
         break;
       case 1:
-        if (hintIndex == levelIndex) {
+        if (menuItem == shownMenuItem) {
           bones[7].draw(graphics, 25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[7].update();
-        } else if (hintIndex > levelIndex) {
+        } else if (menuItem > shownMenuItem) {
           bones[8].draw(graphics, 25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[8].update();
           if (bones[8].actor.getLoopCount() >= 2) {
-            levelIndex++;
+            shownMenuItem++;
             bones[8].actor.setLoopCount(0);
           }
         }
-        if (hintIndex < levelIndex) {
+        if (menuItem < shownMenuItem) {
           bones[9].draw(graphics, 25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[9].update();
           if (bones[9].actor.getLoopCount() >= 2) {
-            levelIndex--;
+            shownMenuItem--;
             bones[9].actor.setLoopCount(0);
           }
         }
         break;
       case 2:
-        if (hintIndex == levelIndex) {
+        if (menuItem == shownMenuItem) {
           bones[10].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[10].update();
-        } else if (hintIndex > levelIndex) {
+        } else if (menuItem > shownMenuItem) {
           bones[11].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[11].update();
           if (bones[11].actor.getLoopCount() >= 2) {
-            levelIndex++;
+            shownMenuItem++;
             bones[11].actor.setLoopCount(0);
           }
         }
-        if (hintIndex < levelIndex) {
+        if (menuItem < shownMenuItem) {
           bones[12].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[12].update();
           if (bones[12].actor.getLoopCount() >= 2) {
-            levelIndex--;
+            shownMenuItem--;
             bones[12].actor.setLoopCount(0);
           }
         }
 
         break;
       case 3:
-        if (hintIndex == levelIndex) {
+        if (menuItem == shownMenuItem) {
           bones[13].draw(graphics,25, screenHeight - 70   ,0,0,screenWidth,screenHeight);
           bones[13].update();
-        } else if (hintIndex > levelIndex) {
+        } else if (menuItem > shownMenuItem) {
           bones[14].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[14].update();
           if (bones[14].actor.getLoopCount() >= 2) {
-            levelIndex++;
+            shownMenuItem++;
             bones[14].actor.setLoopCount(0);
           }
         }
-        if (hintIndex < levelIndex) {
+        if (menuItem < shownMenuItem) {
           bones[15].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[15].update();
           if (bones[15].actor.getLoopCount() >= 2) {
-            levelIndex--;
+            shownMenuItem--;
             bones[15].actor.setLoopCount(0);
           }
         }
         break;
       case 4:
-        if (hintIndex == levelIndex) {
+        if (menuItem == shownMenuItem) {
           bones[16].draw(graphics, 25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[16].update();
-        } else if (hintIndex > levelIndex) {
+        } else if (menuItem > shownMenuItem) {
           bones[17].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[17].update();
           if (bones[17].actor.getLoopCount() >= 2) {
-            levelIndex++;
+            shownMenuItem++;
             bones[17].actor.setLoopCount(0);
           }
         }
-        if (hintIndex < levelIndex) {
+        if (menuItem < shownMenuItem) {
           bones[18].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[18].update();
           if (bones[18].actor.getLoopCount() >= 2) {
-            levelIndex--;
+            shownMenuItem--;
             bones[18].actor.setLoopCount(0);
           }
         }
 
         break;
       case 5:
-        if (hintIndex == levelIndex) {
+        if (menuItem == shownMenuItem) {
           bones[19].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[19].update();
-        } else if (hintIndex < levelIndex) {
+        } else if (menuItem < shownMenuItem) {
           bones[20].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[20].update();
           if (bones[20].actor.getLoopCount() >= 2) {
-            levelIndex--;
+            shownMenuItem--;
             bones[20].actor.setLoopCount(0);
           }
         }
@@ -1272,118 +1272,118 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * lives 0 or 1 selects which row is highlighted and where the arrow is drawn: y=60 for 0,
+   * settingsRow 0 or 1 selects which row is highlighted and where the arrow is drawn: y=60 for 0,
    * otherwise y=100.
    */
   private static void drawMainMenu(Graphics graphics)
   {
-    graphics.drawImage(backgroundImage3, 0, 0, 0);
+    graphics.drawImage(backgroundImage, 0, 0, 0);
 
   drawTitleText(labels[3], graphics);
   drawRightHint(labels[7], graphics);
     drawLeftHint(labels[8], graphics);
     graphics.setFont(largeBoldFont);
-    if (lives == 0) {
+    if (settingsRow == 0) {
       graphics.setColor( 0xf6ff62);
     } else {
       graphics.setColor(0xffffff);
     }
     graphics.drawString(labels[9] + " ", 15, 60, 0);
-    if (lives ==  1) {
+    if (settingsRow ==  1) {
       graphics.setColor( 0xf6ff62);
     } else {
       graphics.setColor(0xffffff);
     }
     graphics.setColor(0xffffff);
-    if (soundOn2) {
+    if (mapOn) {
       graphics.drawString("<" + labels[11] + ">", 120, 60, 0);
     } else {
       graphics.drawString("<" + labels[12] + ">", 120, 60, 0);
     }
 
-    if (lives == 0) {
-      drawImageAt(graphics,arrowImage2,235 -  arrowImage2.getWidth(), 60, 0);
+    if (settingsRow == 0) {
+      drawImageAt(graphics,pointerImage,235 -  pointerImage.getWidth(), 60, 0);
     } else {
-      drawImageAt(graphics, arrowImage2,
-                   235 -  arrowImage2.getWidth(),
+      drawImageAt(graphics, pointerImage,
+                   235 -  pointerImage.getWidth(),
                           100, 0);
     }
 
   }
 
   /**
-   * Highlights the selected difficulty row and puts arrows on both sides of it.
+   * Highlights the selected mode row and puts arrows on both sides of it.
    */
   private static void drawOptionsMenu(Graphics graphics)
   {
-    graphics.drawImage(backgroundImage3, 0, 0, 0);
+    graphics.drawImage(backgroundImage, 0, 0, 0);
 
     drawTitleText(labels[13], graphics);
     drawRightHint(labels[14], graphics);
     drawLeftHint( labels[15], graphics);
    graphics.setFont(largeBoldFont);
-    if (difficulty == 0) {
+    if (gameMode == 0) {
       graphics.setColor(0xf6ff62);
     } else {
       graphics.setColor(0xffffff);
     }
     graphics.drawString(labels[16], 120, 60, 0x11);
-    if (difficulty == 1) {
+    if (gameMode == 1) {
       graphics.setColor( 0xf6ff62);
     } else {
       graphics.setColor(0xffffff);
     }
     graphics.drawString(labels[17], 120, 100, 0x11);
 
-    if (difficulty == 0) {
-      drawImageAt(graphics,arrowImage2,235 -  arrowImage2.getWidth(), 60, 0);
-      drawImageAt(graphics,arrowImage2,5, 60, 0);
+    if (gameMode == 0) {
+      drawImageAt(graphics,pointerImage,235 -  pointerImage.getWidth(), 60, 0);
+      drawImageAt(graphics,pointerImage,5, 60, 0);
 
     } else {
-      drawImageAt(graphics,arrowImage2,235 -  arrowImage2.getWidth(), 100, 0);
-      drawImageAt(graphics,arrowImage2,5, 100, 0);
+      drawImageAt(graphics,pointerImage,235 -  pointerImage.getWidth(), 100, 0);
+      drawImageAt(graphics,pointerImage,5, 100, 0);
     }
 
   }
   private static void drawInfoScreen(Graphics graphics)
   {
-    graphics.drawImage(backgroundImage3, 0, 0, 0);
+    graphics.drawImage(backgroundImage, 0, 0, 0);
 
   drawTitleText(labels[18], graphics);
   drawRightHint(labels[14], graphics);
   drawLeftHint( labels[15], graphics);
   graphics.setFont(defaultBoldFont);
 
-  // level indexes itemNames, errorMessages, itemCodes and frameTables, so it has to be valid for
+  // level indexes trackNames, trackLengthTexts, trackLaps and trackMaps, so it has to be valid for
   // all four.
-  graphics.drawString(labels[18] + ":    " + itemNames[level], 72, 80, 0);
-  graphics.drawString(labels[19] + ":    " + errorMessages[level], 72, 115,
+  graphics.drawString(labels[18] + ":    " + trackNames[level], 72, 80, 0);
+  graphics.drawString(labels[19] + ":    " + trackLengthTexts[level], 72, 115,
                                    0);
-  graphics.drawString(labels[20] + ":    " + itemCodes[level], 72, 140,
+  graphics.drawString(labels[20] + ":    " + trackLaps[level], 72, 140,
                                    0);
 
-// frameTables[level] holds (dx, dy) pairs, so its length must be even. Each pair is plotted as one
+// trackMaps[level] holds (dx, dy) pairs, so its length must be even. Each pair is plotted as one
 // pixel relative to (110, 50).
 for (int index = 0;
-       index < frameTables[level].length; index += 2) {
-      graphics.fillRect(110 + frameTables[level][index],
+       index < trackMaps[level].length; index += 2) {
+      graphics.fillRect(110 + trackMaps[level][index],
                        50 +
-                      frameTables[level][index + 1],
+                      trackMaps[level][index + 1],
                         1, 1);
 }
 
-    drawSprite(graphics,arrowsSmallImage, iconRects[0], 120 + listScroll, 53, 1);
-    drawSprite(graphics,arrowsSmallImage, iconRects[1], 120 +
-                                    leftKey, 53, 1);
+    drawSprite(graphics,arrowsSmallImage, smallArrowRects[0], 120 + leftArrowShift, 53, 1);
+    drawSprite(graphics,arrowsSmallImage, smallArrowRects[1], 120 +
+                                    rightArrowShift, 53, 1);
 
     // These offsets are set after drawing, so the first frame on this screen uses whatever values
     // were left from before.
-    leftKey = 30;
-listScroll =  -30;
+    rightArrowShift = 30;
+leftArrowShift =  -30;
   }
   private static void drawScoreScreen(Graphics graphics)
   {
-    graphics.drawImage(backgroundImage3, 0, 0, 0);
+    graphics.drawImage(backgroundImage, 0, 0, 0);
     drawTitleText(labels[16], graphics);
   drawRightHint(labels[7], graphics);
 
@@ -1396,7 +1396,7 @@ listScroll =  -30;
 
   }
   /**
-   * On the first call this only sets hasSavedGame, so the loading text is painted once before any
+   * On the first call this only sets loadingShown, so the loading text is painted once before any
    * slow work starts. Loading then runs on the following frames. loadStep chooses which part is
    * loaded.
    */
@@ -1406,7 +1406,7 @@ listScroll =  -30;
     graphics.fillRect(0, 0, screenWidth, screenHeight);
     graphics.setColor(  0xffffff);
     graphics.drawString(labels[21] + "...", 120, 120, 0x11);
-    if (hasSavedGame) {
+    if (loadingShown) {
       switch (loadStep) {
         case 0:
           loadMenuImages();
@@ -1430,7 +1430,7 @@ listScroll =  -30;
               actors[idx].owner = this;
             }
           } catch (Exception ex) {}
-          busy = false;
+          paused = false;
 
           break;
         case 1:
@@ -1440,20 +1440,20 @@ listScroll =  -30;
 
       initState();
       saveSettings();
-      // When gameOver is set, the screen switches to the state stored in deathCount and
-      // hasSavedGame is cleared. This means the next time this state is entered, it once again
+      // When imagesLoaded is set, the screen switches to the state stored in screenAfterLoading and
+      // loadingShown is cleared. This means the next time this state is entered, it once again
       // shows a single text-only frame before loading.
-      if (gameOver) {
-        screenState = deathCount;
-        hasSavedGame = false;
+      if (imagesLoaded) {
+        screenState = screenAfterLoading;
+        loadingShown = false;
       }
       return;
     }
-    hasSavedGame = true;
+    loadingShown = true;
   }
   private static void drawHelpScreen(Graphics graphics)
   {
-    drawImageAt(graphics, backgroundImage3, 0, 0, 0);
+    drawImageAt(graphics, backgroundImage, 0, 0, 0);
 
     drawTitleText(labels[5], graphics);
     drawRightHint(labels[7], graphics);
@@ -1470,25 +1470,25 @@ listScroll =  -30;
 
 
   private void loadAssets() {
-    if (bestTime2 == 0L) {
-      bestTime2 = System.currentTimeMillis();
+    if (logoStartTime == 0L) {
+      logoStartTime = System.currentTimeMillis();
     }
-    // bestTime2 was just seeded on the first call, so this branch waits at least 1500 ms. It runs
-    // once, because bufferImage is then set to backgroundImage and the second condition fails.
-    if ((System.currentTimeMillis() - bestTime2) > 1500 && bufferImage != backgroundImage) {
+    // logoStartTime was just seeded on the first call, so this branch waits at least 1500 ms. It runs
+    // once, because logoScreenImage is then set to gameLogoImage and the second condition fails.
+    if ((System.currentTimeMillis() - logoStartTime) > 1500 && logoScreenImage != gameLogoImage) {
       screenState = 13;
-      bufferImage = backgroundImage;
+      logoScreenImage = gameLogoImage;
       if (hasRecordStore("set")) {
         loadSettings();
-        logBuffer.append(playerName);
+        nameBuffer.append(playerName);
       }
     }
     
     // After another 1500 ms of the logo, this block loads the menu animations and opens the menu.
-    if ((System.currentTimeMillis() - bestTime2) > 3000) {
+    if ((System.currentTimeMillis() - logoStartTime) > 3000) {
       screenState = 1;
-      bufferImage = null;
-      backgroundImage2 = null;
+      logoScreenImage = null;
+      logoImage = null;
       try {
         // readModel with only a path is used as the image count. The loop below then reads each
         // image by index from the same file.
@@ -1515,45 +1515,45 @@ listScroll =  -30;
   }
 
   private static void drawCurrentImage(Graphics g) {
-    if (bufferImage != null) {
-      drawImageAt(g, bufferImage, 0, 0, 0);
+    if (logoScreenImage != null) {
+      drawImageAt(g, logoScreenImage, 0, 0, 0);
     }
   }
 
   /**
-   * Each check pre-increments currentState, so one call advances it by six. With the 30-step
+   * Each check pre-increments countdownTicks, so one call advances it by six. With the 30-step
    * thresholds, each of the five slots turns on roughly five calls after the previous one.
    */
   private static final void updateIntro() {
-    if ((++currentState) > 30) {
-      inputBuffer[0] = 1;
+    if ((++countdownTicks) > 30) {
+      startLights[0] = 1;
     }
-    if ((++currentState) > 60) {
-      inputBuffer[1] = 1;
+    if ((++countdownTicks) > 60) {
+      startLights[1] = 1;
     }
-    if ((++currentState) > 90) {
-      inputBuffer[2] = 1;
+    if ((++countdownTicks) > 90) {
+      startLights[2] = 1;
     }
-    if ((++currentState) > 120) {
-      inputBuffer[3] = 1;
+    if ((++countdownTicks) > 120) {
+      startLights[3] = 1;
     }
-    if ((++currentState) > 150) {
-      inputBuffer[4] = 1;
+    if ((++countdownTicks) > 150) {
+      startLights[4] = 1;
     }
     // The return value is discarded; only side effects of randomRange, if any, matter here.
     randomRange(500, 2000);
-    // This is the sixth increment in one call. Once currentState passes 180, all five slots are
-    // cleared and debugMode is set. Nothing in this method resets currentState, so later calls
+    // This is the sixth increment in one call. Once countdownTicks passes 180, all five slots are
+    // cleared and raceStarted is set. Nothing in this method resets countdownTicks, so later calls
     // keep taking this branch.
-    if ((++currentState) > 180) {
-      inputBuffer[0] = 0;
-      inputBuffer[1] = 0;
-      inputBuffer[2] = 0;
-      inputBuffer[3] = 0;
-      inputBuffer[4] = 0;
-      defaultSelection = 0;
+    if ((++countdownTicks) > 180) {
+      startLights[0] = 0;
+      startLights[1] = 0;
+      startLights[2] = 0;
+      startLights[3] = 0;
+      startLights[4] = 0;
+      racePhase = 0;
       startTime = System.currentTimeMillis();
-      debugMode = true;
+      raceStarted = true;
     }
   }
 
@@ -1568,56 +1568,56 @@ listScroll =  -30;
     drawScenery(g);
     updateIntro();
     drawMedals(g);
-    if (inputBuffer[0] == 1) {
+    if (startLights[0] == 1) {
       g.setColor(255, 0, 0);
       g.setFont(defaultBoldFont);
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.drawString(new StringBuffer(String.valueOf(labels[56])).append(itemNames[level]).toString(), 88, 10, 17);
+      g.drawString(new StringBuffer(String.valueOf(labels[56])).append(trackNames[level]).toString(), 88, 10, 17);
     }
   }
 
   /**
    * The five slots are drawn symmetrically around x = 120, spaced a quarter of the image width
    * apart. For example, with a width of 40, the x positions are 70, 80, 110, 130 and 150, in the
-   * draw order 1, 2, 3, 0, 4. Each slot value of 0 or 1 picks a frame from carSprites.
+   * draw order 1, 2, 3, 0, 4. Each slot value of 0 or 1 picks a frame from lightRects.
    */
   private static final void drawMedals(Graphics g) {
-    drawSprite(g, medalImage, carSprites[inputBuffer[1]], 120 - (medalImage.getWidth() >> 1) - (medalImage.getWidth() >> 2), 100, 0);
-    drawSprite(g, medalImage, carSprites[inputBuffer[2]], 120 - (medalImage.getWidth() >> 2), 100, 0);
-    drawSprite(g, medalImage, carSprites[inputBuffer[3]], 120 + (medalImage.getWidth() >> 2), 100, 0);
-    drawSprite(g, medalImage, carSprites[inputBuffer[0]], 120 - medalImage.getWidth() - (medalImage.getWidth() >> 2), 100, 0);
-    drawSprite(g, medalImage, carSprites[inputBuffer[4]], 120 + (medalImage.getWidth() >> 2) + (medalImage.getWidth() >> 1), 100, 0);
+    drawSprite(g, lightsImage, lightRects[startLights[1]], 120 - (lightsImage.getWidth() >> 1) - (lightsImage.getWidth() >> 2), 100, 0);
+    drawSprite(g, lightsImage, lightRects[startLights[2]], 120 - (lightsImage.getWidth() >> 2), 100, 0);
+    drawSprite(g, lightsImage, lightRects[startLights[3]], 120 + (lightsImage.getWidth() >> 2), 100, 0);
+    drawSprite(g, lightsImage, lightRects[startLights[0]], 120 - lightsImage.getWidth() - (lightsImage.getWidth() >> 2), 100, 0);
+    drawSprite(g, lightsImage, lightRects[startLights[4]], 120 + (lightsImage.getWidth() >> 2) + (lightsImage.getWidth() >> 1), 100, 0);
   }
 
   private static final void drawBackground(Graphics g) {
     // The cloud offset follows the screen x of bar 14, shifted by 20. Any value outside
     // ±screenWidth is reset to 0, so the two-tile wrap below only ever covers one screen width.
-    levelIndex2 = -roadX(14) + 20;
-    if(levelIndex2 > screenWidth || levelIndex2 < -screenWidth) {
-      levelIndex2 = 0;
+    sceneryScroll = -roadX(14) + 20;
+    if(sceneryScroll > screenWidth || sceneryScroll < -screenWidth) {
+      sceneryScroll = 0;
     }
     g.setClip(0, 0, screenWidth, screenHeight);
     drawImageAt(g, skyImage, 0, -6, 0);
 
-    drawImageAt(g, buttonImage, 0, (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight(), 0);
+    drawImageAt(g, grassImage, 0, (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight(), 0);
 
-    if (levelIndex2 == 0) {
-      drawSprite(g, cloudImage, cloudOffsets[jumpDirections[level]], 0, (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight() - cloudOffsets[1][3], 0);
-    } else if (levelIndex2 > 0) {
-      drawSprite(g, cloudImage, cloudOffsets[jumpDirections[level]], levelIndex2, (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight() - cloudOffsets[1][3], 0);
-      drawSprite(g, cloudImage, cloudOffsets[jumpDirections[level]], levelIndex2 - cloudOffsets[1][2], (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight() - cloudOffsets[1][3], 0);
+    if (sceneryScroll == 0) {
+      drawSprite(g, sceneryImage, sceneryRects[trackScenery[level]], 0, (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight() - sceneryRects[1][3], 0);
+    } else if (sceneryScroll > 0) {
+      drawSprite(g, sceneryImage, sceneryRects[trackScenery[level]], sceneryScroll, (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight() - sceneryRects[1][3], 0);
+      drawSprite(g, sceneryImage, sceneryRects[trackScenery[level]], sceneryScroll - sceneryRects[1][2], (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight() - sceneryRects[1][3], 0);
     } else {
-      drawSprite(g, cloudImage, cloudOffsets[jumpDirections[level]], levelIndex2, (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight() - cloudOffsets[1][3], 0);
-      drawSprite(g, cloudImage, cloudOffsets[jumpDirections[level]], levelIndex2 + cloudOffsets[1][2], (screenHeight - 20) - buttonImage.getHeight() - dashboardImage.getHeight() - cloudOffsets[1][3], 0);
+      drawSprite(g, sceneryImage, sceneryRects[trackScenery[level]], sceneryScroll, (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight() - sceneryRects[1][3], 0);
+      drawSprite(g, sceneryImage, sceneryRects[trackScenery[level]], sceneryScroll + sceneryRects[1][2], (screenHeight - 20) - grassImage.getHeight() - dashboardImage.getHeight() - sceneryRects[1][3], 0);
     }
   }
 
   /**
-   * All simulation steps are skipped while busy is set. drawHud then keeps drawing the frozen
+   * All simulation steps are skipped while paused is set. drawHud then keeps drawing the frozen
    * state under the overlay.
    */
   private static final void initOnce() {
-    if (!busy) {
+    if (!paused) {
       updatePlayer();
       updateOpponents();
       updateScenery();
@@ -1638,57 +1638,57 @@ listScroll =  -30;
     drawOpponentsBehind(g);
     drawDashboard(g);
     drawStatusBar(g);
-    if (soundOn2) {
+    if (mapOn) {
       drawMapPoints(g);
     }
-    // When currentLevel has reached itemCodes[level], the displayed index drops by one. This keeps
-    // enemyRects[levelSlot] on the last valid entry instead of one past it.
-    int levelSlot = currentLevel;
-    if (currentLevel >= itemCodes[level]) {
+    // When playerLap has reached trackLaps[level], the displayed index drops by one. This keeps
+    // lapDigitRects[levelSlot] on the last valid entry instead of one past it.
+    int levelSlot = playerLap;
+    if (playerLap >= trackLaps[level]) {
       levelSlot--;
     }
-    drawSprite(g, digitsImage, enemyRects[levelSlot], 193, 10, 1);
-    drawSprite(g, digitsImage, enemyRects[4], 205, 23, 1);
-    // Values of itemCodes[level] other than 2, 3 or 4 draw no total digit.
-    switch (itemCodes[level]) {
+    drawSprite(g, digitsImage, lapDigitRects[levelSlot], 193, 10, 1);
+    drawSprite(g, digitsImage, lapDigitRects[4], 205, 23, 1);
+    // Values of trackLaps[level] other than 2, 3 or 4 draw no total digit.
+    switch (trackLaps[level]) {
       case 2:
-        drawSprite(g, digitsImage, enemyRects[5], 213, 23, 1);
+        drawSprite(g, digitsImage, lapDigitRects[5], 213, 23, 1);
         break;
 
       case 3:
-        drawSprite(g, digitsImage, enemyRects[6], 213, 23, 1);
+        drawSprite(g, digitsImage, lapDigitRects[6], 213, 23, 1);
         break;
 
       case 4:
-        drawSprite(g, digitsImage, enemyRects[7], 213, 23, 1);
+        drawSprite(g, digitsImage, lapDigitRects[7], 213, 23, 1);
         break;
     }
-    drawSprite(g, digitsImage, digitFrames[countRanked()], 15, 10, 1);
-    drawSprite(g, digitsImage, digitFrames[7], 32, 10, 1);
-    drawSprite(g, digitsImage, digitFrames[6], 49, 10, 1);
+    drawSprite(g, digitsImage, positionDigitRects[countRanked()], 15, 10, 1);
+    drawSprite(g, digitsImage, positionDigitRects[7], 32, 10, 1);
+    drawSprite(g, digitsImage, positionDigitRects[6], 49, 10, 1);
     drawResult(g);
-    // The overlay has three entries, and lastKey 0 to 2 selects which one is highlighted in
+    // The overlay has three entries, and pauseMenuItem 0 to 2 selects which one is highlighted in
     // yellow.
-    if(busy) {
+    if(paused) {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setColor(0xffffff);
       g.fillRect(67, 70, 113, 88);
       g.setColor(0);
       g.fillRect(69 , 72, 109, 84);
       g.setFont(defaultBoldFont);
-      if (lastKey == 0) {
+      if (pauseMenuItem == 0) {
         g.setColor(0xffff00);
       } else {
         g.setColor(0xffffff);
       }
       g.drawString(labels[98], 77, 80, 0);
-      if (lastKey == 1) {
+      if (pauseMenuItem == 1) {
         g.setColor(0xffff00);
       } else {
         g.setColor(0xffffff);
       }
       g.drawString(labels[99], 77, 105, 0);
-      if (lastKey == 2) {
+      if (pauseMenuItem == 2) {
         g.setColor(0xffff00);
       } else {
         g.setColor(0xffffff);
@@ -1713,21 +1713,21 @@ listScroll =  -30;
       try {
         // Only entries without a finish time get one. The leader gets elapsedTime plus 1 to 10
         // seconds. A follower gets the same if the entry ahead already has at least
-        // itemCodes[level] armor. Otherwise it finishes 1 to 10 seconds after the entry ahead, so
+        // trackLaps[level] armor. Otherwise it finishes 1 to 10 seconds after the entry ahead, so
         // times rise down the order.
         if (finishTimes[sortOrder[i]] <= 0L) {
           if (i == 0) {
             finishTimes[sortOrder[i]] = elapsedTime + randomRange(1000, 10000);
-          } else if (armorLevels[sortOrder[i - 1]] >= itemCodes[level]) {
+          } else if (carLaps[sortOrder[i - 1]] >= trackLaps[level]) {
             finishTimes[sortOrder[i]] = elapsedTime + randomRange(1000, 10000);
           } else {
             finishTimes[sortOrder[i]] = finishTimes[sortOrder[i - 1]] + randomRange(1000, 10000);
           }
         }
         // The three output arrays are filled in ranked position, not by entry index.
-        bestLapTimes[i] = finishTimes[sortOrder[i]];
-        entryLabels[i] = entryNames[sortOrder[i]];
-        bonusSlots[i] = sortOrder[i];
+        scoreValues[i] = finishTimes[sortOrder[i]];
+        scoreNames[i] = opponentNames[sortOrder[i]];
+        scoreCars[i] = sortOrder[i];
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -1735,14 +1735,14 @@ listScroll =  -30;
   }
 
   private final void updateLevelTimer(Graphics g) {
-    // After more than one second past lastFrameTime, the result is recorded and the screen
+    // After more than one second past finishedAt, the result is recorded and the screen
     // switches. Until then, the label is drawn each frame.
-    if ((System.currentTimeMillis() - lastFrameTime) > 1000L) {
+    if ((System.currentTimeMillis() - finishedAt) > 1000L) {
       onGameOver(elapsedTime);
       insertHighScore(playerName);
       screenState = 2;
-      // At level 17 or above, with a non-zero difficulty, the level is not advanced.
-      if (level >= 17 && difficulty != 0) {
+      // At level 17 or above, with a non-zero gameMode, the level is not advanced.
+      if (level >= 17 && gameMode != 0) {
         return;
       }
       level++;
@@ -1758,30 +1758,30 @@ listScroll =  -30;
     byte off = 0;
     g.setClip(0, 0, screenWidth, screenHeight);
     g.setColor(0x4e4e5e);
-    // countdown and bgOffset2 both move back by the distance scrolled since the last frame. If
-    // countdown leaves the range 0 to 14, it wraps to 14, so one highlighted bar cycles through
+    // stripeBar and stripeBar2 both move back by the distance scrolled since the last frame. If
+    // stripeBar leaves the range 0 to 14, it wraps to 14, so one highlighted bar cycles through
     // the first fifteen bars.
-    countdown -= checkpointIndex - lastScroll;
-    bgOffset2 -= checkpointIndex - lastScroll;
+    stripeBar -= playerPosition - barsLastPosition;
+    stripeBar2 -= playerPosition - barsLastPosition;
 
-    if(countdown < 0 || countdown > 14) {
-      countdown = 14;
+    if(stripeBar < 0 || stripeBar > 14) {
+      stripeBar = 14;
     }
 
     // The bars stack upward from the dashboard top. off accumulates the earlier heights; the
     // barHeights values sum to 75, which fits the byte.
     for (int i = 0; i < 20; i++) {
-      drawImageAt(g, arrowImage, roadX(i), (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 24);
-      drawImageAt(g, barShadowImage, roadX(i) + barWidths[i], (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 0);
+      drawImageAt(g, cornerLeftImage, roadX(i), (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 24);
+      drawImageAt(g, cornerRightImage, roadX(i) + barWidths[i], (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 0);
       if (findSlot(0) == i) {
         g.setColor(0xffffff);
       }
-      if (countdown == i) {
+      if (stripeBar == i) {
         g.setColor(0x5e5e6e);
       }
       
       // The fill color is reset after each bar, so only the bar matching findSlot(0) and the
-      // countdown bar are highlighted.
+      // stripe bar are highlighted.
       g.fillRect(roadX(i), (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), barWidths[i], barHeights[i]);
       g.setColor(0x4e4e5e);
       
@@ -1789,46 +1789,46 @@ listScroll =  -30;
     }
     
     // This must run after the loop, so the next frame measures only new scrolling.
-    lastScroll = checkpointIndex;
+    barsLastPosition = playerPosition;
   }
 
   private static void drawResult(Graphics g) {
     g.setClip(0, 0, screenWidth, screenHeight);
-    // The lookahead reads the segments at checkpointIndex + 44 and + 45. It is skipped within 50
+    // The lookahead reads the segments at playerPosition + 44 and + 45. It is skipped within 50
     // of the level length so those reads stay in bounds. The step between the two segments picks
-    // the arrow: a negative step picks the hitboxes[1] set and a positive step the [0] set, and a
+    // the arrow: a negative step picks the turnArrowRects[1] set and a positive step the [0] set, and a
     // step of ±3 or ±4 shares the strongest frame. A step of 0 draws nothing.
-    if (!((checkpointIndex + 50 > levelLengths[level]))) {
-      int track = activeSegments[checkpointIndex + 45] - activeSegments[checkpointIndex + 44];
-      switch (track) {
+    if (!((playerPosition + 50 > levelLengths[level]))) {
+      int step = trackCurve[playerPosition + 45] - trackCurve[playerPosition + 44];
+      switch (step) {
         case -2:
-          drawSprite(g, arrowsImage, hitboxes[1][1], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[1][1], 120, 150, 17);
           break;
         case -1:
-          drawSprite(g, arrowsImage, hitboxes[1][0], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[1][0], 120, 150, 17);
           break;
         case 1:
-          drawSprite(g, arrowsImage, hitboxes[0][0], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[0][0], 120, 150, 17);
           break;
         case 2:
-          drawSprite(g, arrowsImage, hitboxes[0][1], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[0][1], 120, 150, 17);
           break;
         case -4:
         case -3:
-          drawSprite(g, arrowsImage, hitboxes[1][2], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[1][2], 120, 150, 17);
           break;
         case 3:
         case 4:
-          drawSprite(g, arrowsImage, hitboxes[0][2], 120, 150, 17);
+          drawSprite(g, turnArrowsImage, turnArrowRects[0][2], 120, 150, 17);
           break;
       }
     }
   }
 
   private static void drawScoreList(Graphics g) {
-    drawImageAt(g, backgroundImage3, 0, 0, 0);
+    drawImageAt(g, backgroundImage, 0, 0, 0);
     drawTitleText(labels[30], g);
-    if (difficulty == 1) {
+    if (gameMode == 1) {
       drawRightHint(labels[7], g);
     } else {
       drawLeftHint(labels[59], g);
@@ -1842,8 +1842,8 @@ listScroll =  -30;
       // The rows are spaced by the font height plus 6 and start at y = 52. For example, a 14-pixel
       // font places row i at 52 + 20i.
       int y = 32 + i * (h + 3) + 20;
-      String s2 = new StringBuffer().append(formatTime(bestLapTimes[i])).toString();
-      String s = new StringBuffer().append(entryLabels[i]).toString();
+      String s2 = new StringBuffer().append(formatTime(scoreValues[i])).toString();
+      String s = new StringBuffer().append(scoreNames[i]).toString();
 
       if (i == insertIndex) {
         g.setColor(0xe9f867);
@@ -1866,9 +1866,9 @@ listScroll =  -30;
   }
 
   private static void drawRankList(Graphics g) {
-    drawImageAt(g, backgroundImage3, 0, 0, 0);
+    drawImageAt(g, backgroundImage, 0, 0, 0);
     drawTitleText(labels[30], g);
-    if (difficulty == 0) {
+    if (gameMode == 0) {
       drawLeftHint(labels[59], g);
     } else {
       drawLeftHint(labels[61], g);
@@ -1881,8 +1881,8 @@ listScroll =  -30;
 
     for (int i = 0; i < 7; i++) {
       int y = 60 + i * (h + 3);
-      String s2 = new StringBuffer().append(formatTime(bestLapTimes[i])).toString();
-      String s = new StringBuffer().append(entryLabels[i]).toString();
+      String s2 = new StringBuffer().append(formatTime(scoreValues[i])).toString();
+      String s = new StringBuffer().append(scoreNames[i]).toString();
 
       if (i == insertIndex) {
         g.setColor(0xe9f867);
@@ -1903,26 +1903,26 @@ listScroll =  -30;
   private static final void drawMenuPage(Graphics g) {
     int c = 0;
     g.setClip(0, 0, screenWidth, screenHeight);
-    drawImageAt(g, backgroundImage3, 0, 0, 0);
+    drawImageAt(g, backgroundImage, 0, 0, 0);
     drawTitleText(labels[4], g);
     drawRightHint(labels[7], g);
 
     // The upward hint shows on every page but the first, and the downward one on every page but the
-    // last. columnCursor is expected to stay within 0 to 4, since only those pages have content.
-    if (columnCursor > 0) {
+    // last. helpPage is expected to stay within 0 to 4, since only those pages have content.
+    if (helpPage > 0) {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setFont(bodyFont);
       g.setColor(0xffff00);
       g.drawString(labels[60], 120, 50, 17);
     }
-    if (columnCursor < 4) {
+    if (helpPage < 4) {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setFont(bodyFont);
       g.setColor(0xffff00);
       g.drawString(labels[61], 120, 290, 17);
     }
     g.setClip(0, 0, screenWidth, screenHeight);
-    switch (columnCursor) {
+    switch (helpPage) {
       case 0:
         g.setFont(defaultBoldFont);
         g.setColor(0xffffff);
@@ -2027,44 +2027,44 @@ listScroll =  -30;
 
     // Scrolls the roadside objects by the distance travelled since the last call.
     private static void updateScenery() {
-        // A stored position ahead of the current one (after a lap wrap resets checkpointIndex to
+        // A stored position ahead of the current one (after a lap wrap resets playerPosition to
         // 0) is pulled back so the scroll delta below is never negative.
-        if (lastPosition > checkpointIndex) {
-            lastPosition = checkpointIndex;
+        if (lastPosition > playerPosition) {
+            lastPosition = playerPosition;
         }
-        for (int index = 0; index < heightOffsets.length; index++) {
-            byte[] heights = heightOffsets;
+        for (int index = 0; index < sceneryOffsets.length; index++) {
+            byte[] heights = sceneryOffsets;
             // The byte offset grows by the distance moved since the last call; for example, offset
             // 40 with a move of 3 becomes 43.
-            heights[index] = (byte) (int) (heights[index] + (checkpointIndex - lastPosition));
+            heights[index] = (byte) (int) (heights[index] + (playerPosition - lastPosition));
             // Offsets cycle through 0..45, so each roadside object scrolls down the screen and
             // reappears at the top.
-            if (heightOffsets[index] >= 46) {
-                heightOffsets[index] = 0;
+            if (sceneryOffsets[index] >= 46) {
+                sceneryOffsets[index] = 0;
             }
-            if (checkpointIndex + 30 < levelLengths[level]) {
+            if (playerPosition + 30 < levelLengths[level]) {
                 // The first half of the slots is placed 20 pixels left of the road edge, the
                 // second half 20 pixels right of it plus the width of the nearest road row.
-                if (index < heightOffsets.length >> 1) {
-                    lapTimes[index] = projectScreenX(36 - heightOffsets[index]) - 20;
+                if (index < sceneryOffsets.length >> 1) {
+                    sceneryX[index] = projectScreenX(36 - sceneryOffsets[index]) - 20;
                 } else {
-                    lapTimes[index] = projectScreenX(36 - heightOffsets[index]) + 20 + (barWidths[0] - (26 - heightOffsets[index]));
+                    sceneryX[index] = projectScreenX(36 - sceneryOffsets[index]) + 20 + (barWidths[0] - (26 - sceneryOffsets[index]));
                 }
-            } else if (index < heightOffsets.length >> 1) {
-                lapTimes[index] = projectScreenX(36 - heightOffsets[index]) - 20;
+            } else if (index < sceneryOffsets.length >> 1) {
+                sceneryX[index] = projectScreenX(36 - sceneryOffsets[index]) - 20;
             } else {
-                lapTimes[index] = projectScreenX(36 - heightOffsets[index]) + 20 + (barWidths[0] - (26 - heightOffsets[index]));
+                sceneryX[index] = projectScreenX(36 - sceneryOffsets[index]) + 20 + (barWidths[0] - (26 - sceneryOffsets[index]));
             }
         }
         // Remembered so that the next call scrolls only by the new distance.
-        lastPosition = checkpointIndex;
+        lastPosition = playerPosition;
     }
 
     private static void drawScenery(Graphics graphics) {
         // Drawn from the last slot down to the first, so earlier slots are painted on top.
-        for (int index = heightOffsets.length - 1; index >= 0; index--) {
+        for (int index = sceneryOffsets.length - 1; index >= 0; index--) {
             // The offset divided by 16 (0..2 for offsets up to 45) picks the sprite frame.
-            drawSprite(graphics, flagImage, buttonRects[heightOffsets[index] >> 4], lapTimes[index], (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[index], 32);
+            drawSprite(graphics, postImage, postRects[sceneryOffsets[index] >> 4], sceneryX[index], (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[index], 32);
         }
         drawHouses(graphics);
     }
@@ -2072,18 +2072,18 @@ listScroll =  -30;
     private static void drawHouses(Graphics graphics) {
         // The doubled offset sets the frame: below 40 uses the second frame and 40 or more the
         // first. The first two branches draw the same thing.
-        if (heightOffsets[0] << 1 < 20) {
+        if (sceneryOffsets[0] << 1 < 20) {
             // Slots 0 and 4 carry the houses, so at least five scenery slots must exist.
-            drawSprite(graphics, houseImage, panelRects[1], lapTimes[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, panelRects[1], lapTimes[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[4] * 2, 32 + 4);
-        } else if (heightOffsets[0] << 1 < 40) {
-            drawSprite(graphics, houseImage, panelRects[1], lapTimes[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, panelRects[1], lapTimes[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[4] * 2, 32 + 4);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
+        } else if (sceneryOffsets[0] << 1 < 40) {
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
         } else {
-            drawSprite(graphics, houseImage, panelRects[0], lapTimes[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, panelRects[0], lapTimes[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - buttonImage.getHeight() + heightOffsets[4] * 2, 32 + 4);
+            drawSprite(graphics, houseImage, houseRects[0], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
+            drawSprite(graphics, houseImage, houseRects[0], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
         }
-        buttonImage.getHeight();
+        grassImage.getHeight();
     }
 
     private static int roadX(int slot) {
@@ -2092,14 +2092,14 @@ listScroll =  -30;
             slot = 0;
         }
         // 120 is the screen centre of the road; the curve at that slot's lookahead, the slot's own
-        // offset and the accumulated steering shift countT move it sideways.
-        return (120 + curveOffset(checkpointIndex + byteBuffer[slot])) - carOffsets[slot] + countT;
+        // offset and the accumulated steering shift roadShift move it sideways.
+        return (120 + curveOffset(playerPosition + barDistances[slot])) - barHalfWidths[slot] + roadShift;
     }
 
     private static int projectScreenX(int pos) {
         // The road edge at a lookahead distance is offset by half the difference from the nearest
         // row width; for pos 26 and barWidths[0] 40 that is (40 - 26) >> 1 = 7 pixels.
-        return 120 + curveOffset(checkpointIndex + pos) - (barWidths[0] - pos >> 1) + countT;
+        return 120 + curveOffset(playerPosition + pos) - (barWidths[0] - pos >> 1) + roadShift;
     }
 
     // Horizontal road curve at the given track position relative to the player's position.
@@ -2113,17 +2113,17 @@ listScroll =  -30;
             if (pos > levelLengths[level] - 1) {
                 pos = 0;
             }
-            if (checkpointIndex < 0) {
-                checkpointIndex = 0;
+            if (playerPosition < 0) {
+                playerPosition = 0;
             }
             // More than 50 units from the lap end the curve is the segment value relative to the
             // player's own segment.
-            if (levelLengths[level] - checkpointIndex > 50) {
-                return activeSegments[pos] - activeSegments[checkpointIndex];
+            if (levelLengths[level] - playerPosition > 50) {
+                return trackCurve[pos] - trackCurve[playerPosition];
             }
             // Within 50 units of the lap end this always yields 0, whatever the difference, so the
             // road is drawn straight there.
-            if (Math.abs(activeSegments[pos] - activeSegments[checkpointIndex]) <= 100) {
+            if (Math.abs(trackCurve[pos] - trackCurve[playerPosition]) <= 100) {
                 return 0;
             }
         } catch (Exception trap) {
@@ -2140,52 +2140,52 @@ listScroll =  -30;
         graphics.fillRect(0, screenHeight - dashboardImage.getHeight(), screenWidth, 70);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawImageAt(graphics, dashboardImage, 0, (screenHeight - 20) - dashboardImage.getHeight(), 0);
-        drawIcon(lastPointerKey);
+        drawIcon(steerDirection);
         graphics.setFont(bodyFont);
         graphics.setColor(0x48f820);
         // The shown speed is five times the internal speed, so the top speed of 70 reads 350.
-        graphics.drawString(new StringBuffer().append(extraCount * 5).toString(), 87, (screenHeight - 20) - dashboardImage.getHeight() + 10, 0);
+        graphics.drawString(new StringBuffer().append(playerSpeed * 5).toString(), 87, (screenHeight - 20) - dashboardImage.getHeight() + 10, 0);
     }
 
     private static final void updatePlayer() {
-        countU = 0;
-        switch (brake) {
+        roadShiftStep = 0;
+        switch (throttle) {
             // Braking loses 2 per frame above 10 and stops the car outright at 10 or below; states
             // 0 and 1 accelerate by 1 per frame up to 70.
             case -1:
-                if (extraCount > 10) {
-                    extraCount -= 2;
+                if (playerSpeed > 10) {
+                    playerSpeed -= 2;
                 } else {
-                    extraCount = 0;
+                    playerSpeed = 0;
                 }
                 break;
             case 0:
             case 1:
-                if (extraCount < 70) {
-                    extraCount++;
+                if (playerSpeed < 70) {
+                    playerSpeed++;
                 }
                 break;
         }
         // frac is a byte accumulator in sixteenths: each 16 units advance the track position by
         // one step. At speed 70, frac + 70 can exceed a byte and wrap, so the step per frame is
         // not strictly proportional to speed.
-        frac += extraCount;
+        frac += playerSpeed;
         // A value derived from speed in eighths and capped at 5; speed 45 gives 5.
-        coins = extraCount >> 3;
+        coins = playerSpeed >> 3;
         if (coins > 5) {
             coins = 5;
         }
-        checkpointIndex += frac >> 4;
+        playerPosition += frac >> 4;
         // Passing the lap length starts a new lap at 0; once the lap count reaches the level's
         // target, the race time is recorded and the state moves to 3.
-        if (checkpointIndex >= levelLengths[level]) {
-            checkpointIndex = 0;
-            currentLevel++;
-            if (currentLevel >= itemCodes[level]) {
+        if (playerPosition >= levelLengths[level]) {
+            playerPosition = 0;
+            playerLap++;
+            if (playerLap >= trackLaps[level]) {
                 elapsedTime = System.currentTimeMillis() - startTime;
-                defaultSelection = 3;
+                racePhase = 3;
                 scheduleEntries();
-                lastFrameTime = System.currentTimeMillis();
+                finishedAt = System.currentTimeMillis();
             }
         }
         // The accumulator resets to 0 rather than keeping the remainder, so leftover sixteenths
@@ -2195,67 +2195,67 @@ listScroll =  -30;
         }
         // Input 1 steers left and 2 right, three pixels per frame above speed 10 and one pixel
         // otherwise.
-        switch (byteFlag) {
+        switch (steerInput) {
             case 1:
-                if (extraCount > 10) {
-                    countU = -3;
+                if (playerSpeed > 10) {
+                    roadShiftStep = -3;
                 } else {
-                    countU = -1;
+                    roadShiftStep = -1;
                 }
                 break;
             case 2:
-                if (extraCount > 10) {
-                    countU = 3;
+                if (playerSpeed > 10) {
+                    roadShiftStep = 3;
                 } else {
-                    countU = 1;
+                    roadShiftStep = 1;
                 }
                 break;
         }
         // The camera or lean frame ramps toward 3 while steering and back toward 0 when released,
         // one step per frame.
-        if (byteFlag != 0) {
-            if (cameraMode < 3) {
-                cameraMode++;
+        if (steerInput != 0) {
+            if (leanFrame < 3) {
+                leanFrame++;
             }
-        } else if (cameraMode > 0) {
-            cameraMode--;
+        } else if (leanFrame > 0) {
+            leanFrame--;
         }
         // If the road has moved so the player's column 88 is outside the road row, the car brakes
         // and its speed is capped at 40.
-        if (roadX(1) > 88 && extraCount > 0) {
-            brake = -1;
-            if (extraCount > 40) {
-                extraCount = 40;
+        if (roadX(1) > 88 && playerSpeed > 0) {
+            throttle = -1;
+            if (playerSpeed > 40) {
+                playerSpeed = 40;
             }
-        } else if (roadX(1) + barWidths[1] < 88 && extraCount > 0) {
-            brake = -1;
-            if (extraCount > 40) {
-                extraCount = 40;
+        } else if (roadX(1) + barWidths[1] < 88 && playerSpeed > 0) {
+            throttle = -1;
+            if (playerSpeed > 40) {
+                playerSpeed = 40;
             }
         }
         // On a curve (two lookahead rows differ) the car drifts outward by the curve amount,
         // looking further ahead above speed 50; at 40 or below there is no drift. Both branches of
         // each inner test add the same value.
-        if (curveOffset(checkpointIndex + byteBuffer[0]) != curveOffset(checkpointIndex + byteBuffer[1]) && extraCount > 0) {
-            if (extraCount > 50) {
-                if (curveOffset(checkpointIndex + 1) > 0) {
-                    countU += curveOffset(checkpointIndex + 3);
+        if (curveOffset(playerPosition + barDistances[0]) != curveOffset(playerPosition + barDistances[1]) && playerSpeed > 0) {
+            if (playerSpeed > 50) {
+                if (curveOffset(playerPosition + 1) > 0) {
+                    roadShiftStep += curveOffset(playerPosition + 3);
                 } else {
-                    countU += curveOffset(checkpointIndex + 3);
+                    roadShiftStep += curveOffset(playerPosition + 3);
                 }
-            } else if (extraCount > 40) {
-                if (curveOffset(checkpointIndex + 1) > 0) {
-                    countU += curveOffset(checkpointIndex + 1);
+            } else if (playerSpeed > 40) {
+                if (curveOffset(playerPosition + 1) > 0) {
+                    roadShiftStep += curveOffset(playerPosition + 1);
                 } else {
-                    countU += curveOffset(checkpointIndex + 1);
+                    roadShiftStep += curveOffset(playerPosition + 1);
                 }
             }
         }
     }
 
     private static final void applySteering() {
-        // Applied separately from updatePlayer so collision handling can alter countU first.
-        countT += countU;
+        // Applied separately from updatePlayer so collision handling can alter roadShiftStep first.
+        roadShift += roadShiftStep;
     }
 
     public final void showNotify() {
@@ -2265,10 +2265,10 @@ listScroll =  -30;
         // Leaving the screen while in screen 0 and selection 0 pauses the race, as the left soft
         // key does, which also stops the dust effect.
         if (screenState == 0) {
-            if (defaultSelection == 0) {
-                busy = true;
+            if (racePhase == 0) {
+                paused = true;
                 pauseStartTime = System.currentTimeMillis();
-                difficulty2 = 1;
+                pauseMenuOpen = 1;
             }
         }
     }
@@ -2280,8 +2280,8 @@ listScroll =  -30;
                     // A car just ahead pushes the player 3 forward and itself 10 back, losing 30
                     // speed (floor 5); otherwise the player is pushed back and loses 10 speed
                     // above 10.
-                    if (checkpointIndex + 4 > carPositions[index]) {
-                        checkpointIndex += 3;
+                    if (playerPosition + 4 > carPositions[index]) {
+                        playerPosition += 3;
                         carPositions[index] -= 10;
                         if (carSpeeds[index] > 30) {
                             carSpeeds[index] -= 30;
@@ -2289,51 +2289,51 @@ listScroll =  -30;
                             carSpeeds[index] = 5;
                         }
                     } else {
-                        checkpointIndex -= 3;
-                        if (extraCount > 10) {
-                            extraCount -= 10;
+                        playerPosition -= 3;
+                        if (playerSpeed > 10) {
+                            playerSpeed -= 10;
                         }
                         carPositions[index] += 5;
                     }
                     // Steering outcomes depend on which side of column 88 the other car sits; ±10
                     // marks a car that hit the road edge in updateOpponents.
-                    if (carSteer[index] > 0 && countU > 0) {
+                    if (carSteer[index] > 0 && roadShiftStep > 0) {
                         if (carXBase[index] + carXOffset[index] > 88) {
-                            if (countU != 10) {
-                                countU = -1;
+                            if (roadShiftStep != 10) {
+                                roadShiftStep = -1;
                                 carSteer[index] += 5;
                             } else {
-                                countU += 2;
+                                roadShiftStep += 2;
                                 carSteer[index] += 2;
                             }
                         } else if (carSteer[index] != 10) {
                             carSteer[index] = -5;
-                            countU++;
+                            roadShiftStep++;
                         } else {
                             carSteer[index] = 2;
-                            countU += 2;
+                            roadShiftStep += 2;
                         }
-                    } else if (carSteer[index] < 0 && countU < 0) {
+                    } else if (carSteer[index] < 0 && roadShiftStep < 0) {
                         if (carXBase[index] + carXOffset[index] < 88) {
-                            if (countU != -10) {
-                                countU = 1;
+                            if (roadShiftStep != -10) {
+                                roadShiftStep = 1;
                                 carSteer[index] -= 5;
                             } else {
-                                countU -= 2;
+                                roadShiftStep -= 2;
                                 carSteer[index] -= 2;
                             }
                         } else if (carSteer[index] != -10) {
                             carSteer[index] = 5;
-                            countU--;
+                            roadShiftStep--;
                         } else {
                             carSteer[index] = -2;
-                            countU -= 2;
+                            roadShiftStep -= 2;
                         }
                     } else {
-                        if (countU != 10 && countU != -10) {
-                            countU = -countU;
+                        if (roadShiftStep != 10 && roadShiftStep != -10) {
+                            roadShiftStep = -roadShiftStep;
                         } else {
-                            countU >>= 1;
+                            roadShiftStep >>= 1;
                         }
                         if (carSteer[index] != -10 && carSteer[index] != 10) {
                             carSteer[index] = -5;
@@ -2411,18 +2411,18 @@ listScroll =  -30;
     // True when the given car is right in front of the player and overlaps it horizontally.
     private static final boolean isCarInLane(int slot) {
         // A car counts as being in the lane only from the player's position up to 7 units ahead.
-        if (carPositions[slot] > checkpointIndex + 7) {
+        if (carPositions[slot] > playerPosition + 7) {
             return false;
         }
-        if (carPositions[slot] < checkpointIndex) {
+        if (carPositions[slot] < playerPosition) {
             return false;
         }
         // The car is taken as 44 pixels wide (±22) against half the player's current frame width
         // around column 88.
-        if (carXBase[slot] + carXOffset[slot] + carSteer[slot] - 22 > 88 + (animationFrames[carType][cameraMode][2] >> 1)) {
+        if (carXBase[slot] + carXOffset[slot] + carSteer[slot] - 22 > 88 + (playerRects[leanSide][leanFrame][2] >> 1)) {
             return false;
         }
-        if (carXBase[slot] + carXOffset[slot] + carSteer[slot] + 22 >= 88 - (animationFrames[carType][cameraMode][2] >> 1)) {
+        if (carXBase[slot] + carXOffset[slot] + carSteer[slot] + 22 >= 88 - (playerRects[leanSide][leanFrame][2] >> 1)) {
             return true;
         }
         return false;
@@ -2433,10 +2433,10 @@ listScroll =  -30;
             if (first == second) {
                 return false;
             }
-            // Only cars within 49 units ahead of the player are compared; countW is also set by
+            // Only cars within 49 units ahead of the player are compared; overlapLimit is also set by
             // updateOpponents.
-            countW = checkpointIndex + 49;
-            if (carPositions[first] >= checkpointIndex && carPositions[first] < countW && carPositions[second] >= checkpointIndex && carPositions[second] < countW) {
+            overlapLimit = playerPosition + 49;
+            if (carPositions[first] >= playerPosition && carPositions[first] < overlapLimit && carPositions[second] >= playerPosition && carPositions[second] < overlapLimit) {
                 // Cars within 3 units of each other and 44 pixels apart or less overlap.
                 if (carPositions[first] > carPositions[second] + 3) {
                     return false;
@@ -2459,70 +2459,70 @@ listScroll =  -30;
     }
 
     private static final void drawPlayerCar(Graphics graphics) {
-        drawSprite(graphics, backgroundImage4, animationFrames[carType][cameraMode], 88, screenHeight - 20 - dashboardImage.getHeight() - 25, 1);
-        // Dust is drawn only below speed 40 and when not busy; each draw advances frameIndex
+        drawSprite(graphics, playerImage, playerRects[leanSide][leanFrame], 88, screenHeight - 20 - dashboardImage.getHeight() - 25, 1);
+        // Dust is drawn only below speed 40 and when not paused; each draw advances dustFrame
         // through 0..2, which also shifts the puffs sideways 3 to 5 pixels per frame depending on
         // the camera step.
-        if (extraCount < 40) {
-            if (!busy) {
-                if (carType == 1 || carType == 0) {
-                    if (cameraMode == 0) {
-                        graphics.drawImage(dustImages[frameIndex], 88 + 7 + frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                        graphics.drawImage(dustImages[frameIndex], 88 - 8 - frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                        frameIndex++;
-                        if (frameIndex > 2) {
-                            frameIndex = 0;
+        if (playerSpeed < 40) {
+            if (!paused) {
+                if (leanSide == 1 || leanSide == 0) {
+                    if (leanFrame == 0) {
+                        graphics.drawImage(dustImages[dustFrame], 88 + 7 + dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                        graphics.drawImage(dustImages[dustFrame], 88 - 8 - dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                        dustFrame++;
+                        if (dustFrame > 2) {
+                            dustFrame = 0;
                         }
                     }
                 }
-                if (carType == 1) {
-                    if (cameraMode == 1) {
-                        graphics.drawImage(dustImages[frameIndex], 88 + 7 + frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                        graphics.drawImage(dustImages[frameIndex], 88 - 8 + frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                        frameIndex++;
-                        if (frameIndex > 2) {
-                            frameIndex = 0;
+                if (leanSide == 1) {
+                    if (leanFrame == 1) {
+                        graphics.drawImage(dustImages[dustFrame], 88 + 7 + dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                        graphics.drawImage(dustImages[dustFrame], 88 - 8 + dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                        dustFrame++;
+                        if (dustFrame > 2) {
+                            dustFrame = 0;
                         }
                     }
                 }
-                if (carType == 0 && cameraMode == 1) {
-                    graphics.drawImage(dustImages[frameIndex], 88 + 7 - frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    graphics.drawImage(dustImages[frameIndex], 88 - 8 - frameIndex * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    frameIndex++;
-                    if (frameIndex > 2) {
-                        frameIndex = 0;
+                if (leanSide == 0 && leanFrame == 1) {
+                    graphics.drawImage(dustImages[dustFrame], 88 + 7 - dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    graphics.drawImage(dustImages[dustFrame], 88 - 8 - dustFrame * 3, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    dustFrame++;
+                    if (dustFrame > 2) {
+                        dustFrame = 0;
                     }
                 }
-                if (carType == 1 && cameraMode == 2) {
-                    graphics.drawImage(dustImages[frameIndex], 88 + 7 + frameIndex * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    graphics.drawImage(dustImages[frameIndex], 88 - 8 + frameIndex * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    frameIndex++;
-                    if (frameIndex > 2) {
-                        frameIndex = 0;
+                if (leanSide == 1 && leanFrame == 2) {
+                    graphics.drawImage(dustImages[dustFrame], 88 + 7 + dustFrame * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    graphics.drawImage(dustImages[dustFrame], 88 - 8 + dustFrame * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    dustFrame++;
+                    if (dustFrame > 2) {
+                        dustFrame = 0;
                     }
                 }
-                if (carType == 0 && cameraMode == 2) {
-                    graphics.drawImage(dustImages[frameIndex], 88 + 7 - frameIndex * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    graphics.drawImage(dustImages[frameIndex], 88 - 8 - frameIndex * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    frameIndex++;
-                    if (frameIndex > 2) {
-                        frameIndex = 0;
+                if (leanSide == 0 && leanFrame == 2) {
+                    graphics.drawImage(dustImages[dustFrame], 88 + 7 - dustFrame * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    graphics.drawImage(dustImages[dustFrame], 88 - 8 - dustFrame * 4, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    dustFrame++;
+                    if (dustFrame > 2) {
+                        dustFrame = 0;
                     }
                 }
-                if (carType == 1 && cameraMode == 3) {
-                    graphics.drawImage(dustImages[frameIndex], 88 + 12 + frameIndex * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    graphics.drawImage(dustImages[frameIndex], 88 - 3 + frameIndex * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    frameIndex++;
-                    if (frameIndex > 2) {
-                        frameIndex = 0;
+                if (leanSide == 1 && leanFrame == 3) {
+                    graphics.drawImage(dustImages[dustFrame], 88 + 12 + dustFrame * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    graphics.drawImage(dustImages[dustFrame], 88 - 3 + dustFrame * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    dustFrame++;
+                    if (dustFrame > 2) {
+                        dustFrame = 0;
                     }
                 }
-                if (carType == 0 && cameraMode == 3) {
-                    graphics.drawImage(dustImages[frameIndex], 88 + 2 - frameIndex * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    graphics.drawImage(dustImages[frameIndex], 88 - 13 - frameIndex * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
-                    frameIndex++;
-                    if (frameIndex > 2) {
-                        frameIndex = 0;
+                if (leanSide == 0 && leanFrame == 3) {
+                    graphics.drawImage(dustImages[dustFrame], 88 + 2 - dustFrame * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    graphics.drawImage(dustImages[dustFrame], 88 - 13 - dustFrame * 5, screenHeight - 20 - dashboardImage.getHeight() - 8, 16 | 4);
+                    dustFrame++;
+                    if (dustFrame > 2) {
+                        dustFrame = 0;
                     }
                 }
             }
@@ -2530,24 +2530,24 @@ listScroll =  -30;
     }
 
     private static final void updateOpponents() {
-        int levelIndex;
+        int bar;
 
         try {
-            countW = checkpointIndex + 49;
+            overlapLimit = playerPosition + 49;
             for (int index = 0; index < slotCount; index++) {
                 carSteer[index] = 0;
                 // Cars that have finished all laps stop being updated but are still placed on the
                 // road below.
-                if (armorLevels[index] < itemCodes[level]) {
+                if (carLaps[index] < trackLaps[level]) {
                     // In selection 0, cars at the road edge brake and others accelerate.
-                    if (defaultSelection == 0) {
-                        if (carSide[index] > 0) {
-                            carDirections[index] = -1;
+                    if (racePhase == 0) {
+                        if (carAtEdge[index] > 0) {
+                            carThrottles[index] = -1;
                         } else {
-                            carDirections[index] = 1;
+                            carThrottles[index] = 1;
                         }
                     }
-                    switch (carDirections[index]) {
+                    switch (carThrottles[index]) {
                         case -1:
                             // Braking drops a car by 1 per frame to 10, then to 0; accelerating
                             // adds 4 up to a cap of 66.
@@ -2565,13 +2565,13 @@ listScroll =  -30;
                     }
                     // Same sixteenths scheme as the player; the accumulator is cleared after
                     // reaching 16.
-                    attackPower[index] += carSpeeds[index];
-                    carPositions[index] += attackPower[index] >> 4;
+                    carStepFractions[index] += carSpeeds[index];
+                    carPositions[index] += carStepFractions[index] >> 4;
                     // A lap is counted when a car passes the lap length; the finish time is set
                     // once, and unfinished cars restart at 0.
                     if (carPositions[index] >= levelLengths[level]) {
-                        armorLevels[index] = armorLevels[index] + 1;
-                        if (armorLevels[index] >= itemCodes[level] && finishTimes[index] == 0) {
+                        carLaps[index] = carLaps[index] + 1;
+                        if (carLaps[index] >= trackLaps[level] && finishTimes[index] == 0) {
                             finishTimes[index] = System.currentTimeMillis() - startTime;
                         } else if (finishTimes[index] == 0) {
                             carPositions[index] = 0;
@@ -2580,47 +2580,47 @@ listScroll =  -30;
                     // Faster cars look further ahead for the curve and drift by its negated
                     // amount.
                     if (carSpeeds[index] > 53) {
-                        carSteer[index] += -curveOffset(checkpointIndex + 5);
+                        carSteer[index] += -curveOffset(playerPosition + 5);
                     } else if (carSpeeds[index] > 30) {
-                        carSteer[index] += -curveOffset(checkpointIndex + 4);
+                        carSteer[index] += -curveOffset(playerPosition + 4);
                     }
-                    if (attackPower[index] >= 16) {
-                        attackPower[index] = 0;
+                    if (carStepFractions[index] >= 16) {
+                        carStepFractions[index] = 0;
                     }
                     // The sprite frame is the distance ahead divided by 20, clamped to 0..2;
                     // beyond 30 units the far frame 2 is always used.
-                    carAngles[index] = (carPositions[index] - checkpointIndex) / 20;
-                    if (carAngles[index] > 2) {
-                        carAngles[index] = 2;
+                    carFrames[index] = (carPositions[index] - playerPosition) / 20;
+                    if (carFrames[index] > 2) {
+                        carFrames[index] = 2;
                     }
-                    if (carAngles[index] < 0) {
-                        carAngles[index] = 0;
+                    if (carFrames[index] < 0) {
+                        carFrames[index] = 0;
                     }
                     if (relativeDistance(index) > 30) {
-                        carAngles[index] = 2;
+                        carFrames[index] = 2;
                     }
                 }
             }
             // The road row for each car comes from its distance ahead, so rows follow the
             // perspective.
             for (int position = slotCount - 1; position >= 0; position--) {
-                levelIndex = findLevel(relativeDistance(position));
-                carXBase[position] = roadX(levelIndex);
-                if (carXBase[position] + carXOffset[position] < carXBase[position] + carOffsets[levelIndex]) {
+                bar = findLevel(relativeDistance(position));
+                carXBase[position] = roadX(bar);
+                if (carXBase[position] + carXOffset[position] < carXBase[position] + barHalfWidths[bar]) {
                     carSteer[position]++;
-                } else if (carXBase[position] + carXOffset[position] > carXBase[position] + carOffsets[levelIndex]) {
+                } else if (carXBase[position] + carXOffset[position] > carXBase[position] + barHalfWidths[bar]) {
                     carSteer[position]--;
                 }
                 // Cars past either road edge are pushed back by ±10 and marked at the edge, which
                 // makes them brake in selection 0.
                 if (carXOffset[position] < 0) {
                     carSteer[position] = 10;
-                    carSide[position] = 1;
-                } else if (carXOffset[position] > barWidths[levelIndex]) {
+                    carAtEdge[position] = 1;
+                } else if (carXOffset[position] > barWidths[bar]) {
                     carSteer[position] = -10;
-                    carSide[position] = 1;
+                    carAtEdge[position] = 1;
                 } else {
-                    carSide[position] = 0;
+                    carAtEdge[position] = 0;
                 }
             }
         } catch (Exception e) {
@@ -2630,11 +2630,11 @@ listScroll =  -30;
 
     // Distance of the given car ahead of the player, wrapped around the lap end.
     private static final int relativeDistance(int slot) {
-        int dist = carPositions[slot] - checkpointIndex;
+        int dist = carPositions[slot] - playerPosition;
         // A gap of more than 3000 means the car has already wrapped to a new lap while the player
         // has not, so the lap length is added.
-        if (checkpointIndex - carPositions[slot] > 3000) {
-            dist = carPositions[slot] + levelLengths[level] - checkpointIndex;
+        if (playerPosition - carPositions[slot] > 3000) {
+            dist = carPositions[slot] + levelLengths[level] - playerPosition;
         }
         return dist;
     }
@@ -2644,8 +2644,8 @@ listScroll =  -30;
             for (int index = slotCount - 1; index >= 0; index--) {
                 // Cars from 4 units ahead up to a table limit are drawn in sortOrder, back to
                 // front, higher on screen the further they are.
-                if (relativeDistance(sortOrder[index]) >= 4 && relativeDistance(sortOrder[index]) < byteTable[14]) {
-                    drawSprite(graphics, carSprite, animationFrames2[carTypes[sortOrder[index]]][carAngles[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - 20) - dashboardImage.getHeight() - relativeDistance(sortOrder[index]), 33);
+                if (relativeDistance(sortOrder[index]) >= 4 && relativeDistance(sortOrder[index]) < carBarDistances[14]) {
+                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - 20) - dashboardImage.getHeight() - relativeDistance(sortOrder[index]), 33);
                 }
             }
         } catch (Exception err) {
@@ -2659,8 +2659,8 @@ listScroll =  -30;
     private static final void drawOpponentsBehind(Graphics graphics) {
         try {
             for (int index = slotCount - 1; index >= 0; index--) {
-                if (carPositions[sortOrder[index]] >= checkpointIndex - 20 && carPositions[sortOrder[index]] < checkpointIndex + 4) {
-                    drawSprite(graphics, carSprite, animationFrames2[carTypes[sortOrder[index]]][carAngles[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - dashboardImage.getHeight()) - (carPositions[sortOrder[index]] - checkpointIndex), 33);
+                if (carPositions[sortOrder[index]] >= playerPosition - 20 && carPositions[sortOrder[index]] < playerPosition + 4) {
+                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - dashboardImage.getHeight()) - (carPositions[sortOrder[index]] - playerPosition), 33);
                 }
             }
         } catch (Exception e) {
@@ -2672,7 +2672,7 @@ listScroll =  -30;
 
         int j;
 
-        if ((order == 0) && (defaultSelection != 0)) {
+        if ((order == 0) && (racePhase != 0)) {
 
             int[] positions = carPositions;
 
@@ -2735,7 +2735,7 @@ listScroll =  -30;
 
         } else {
 
-            int[] slots = slotValues;
+            int[] slots = opponentPoints;
 
             do {
 
@@ -2778,25 +2778,25 @@ listScroll =  -30;
         
         graphics.setColor(0xffffff);
 
-        // frameTables[level] holds flat x,y pairs, so it steps by 2 and reads index and index + 1.
-        for (int index = 0; index < frameTables[level].length; index += 2) 
+        // trackMaps[level] holds flat x,y pairs, so it steps by 2 and reads index and index + 1.
+        for (int index = 0; index < trackMaps[level].length; index += 2) 
         {
-            graphics.fillRect(196 + frameTables[level][index], 40 + frameTables[level][index + 1], 1, 1);
+            graphics.fillRect(196 + trackMaps[level][index], 40 + trackMaps[level][index + 1], 1, 1);
         }
 
         try {
             
             // Scales progress to a point index and doubles it to land on an x entry. For example,
-            // a 40-entry table (20 points), checkpointIndex 50 and level length 200 give
+            // a 40-entry table (20 points), playerPosition 50 and level length 200 give
             // 50*100/200 = 25 percent, 20*25/100 = 5, and index 10. Integer division always keeps
             // the index even.
-            final int markerIndex = 2 * ((frameTables[level].length >> 1) * (checkpointIndex * 100 / levelLengths[level]) / 100);
+            final int markerIndex = 2 * ((trackMaps[level].length >> 1) * (playerPosition * 100 / levelLengths[level]) / 100);
             
             graphics.setColor(0x000000);
             
             // An index past the table or a zero level length throws, and the catch below skips
             // only the marker; the dots are already drawn.
-            graphics.fillRect(196 + frameTables[level][markerIndex], 40 + frameTables[level][markerIndex + 1], 2, 2);
+            graphics.fillRect(196 + trackMaps[level][markerIndex], 40 + trackMaps[level][markerIndex + 1], 2, 2);
 
         } catch (Exception exc) {
         }
@@ -2809,11 +2809,11 @@ listScroll =  -30;
 
         for (int i = 0; i < slotCount; ++i) {
 
-            if (armorLevels[i] > currentLevel) {
+            if (carLaps[i] > playerLap) {
                 
                 ++count;
                
-            } else if (carPositions[i] > checkpointIndex && armorLevels[i] == currentLevel) {
+            } else if (carPositions[i] > playerPosition && carLaps[i] == playerLap) {
                
                 ++count;
             }
@@ -2845,7 +2845,7 @@ listScroll =  -30;
     
     
     /**
-     * Returns the first of 15 byteBuffer entries equal to the distance from checkpointIndex
+     * Returns the first of 15 barDistances entries equal to the distance from playerPosition
      * rounded down to an even number, or -1 if none match.
      */
     private static final int findSlot(int value) 
@@ -2857,7 +2857,7 @@ listScroll =  -30;
 
             // Subtraction binds tighter than the shifts, so the distance itself has its low bit
             // cleared: 7 becomes 6. A negative distance moves toward more negative: -3 becomes -4.
-            if ((value - checkpointIndex >> 1 << 1) == byteBuffer[slotIndex]) {
+            if ((value - playerPosition >> 1 << 1) == barDistances[slotIndex]) {
 
                 return slotIndex;
             }
@@ -2871,7 +2871,7 @@ listScroll =  -30;
     
     
     /**
-     * Scans the 15 byteTable thresholds from the top and returns the highest index whose threshold
+     * Scans the 15 carBarDistances thresholds from the top and returns the highest index whose threshold
      * is at most value. Below every threshold it still returns 0, the same result as matching
      * index 0.
      */
@@ -2881,7 +2881,7 @@ listScroll =  -30;
         
         while (index >= 0) {
             
-            if (value >=  byteTable[index]) {
+            if (value >=  carBarDistances[index]) {
                 
                 return index;
             }
@@ -2902,15 +2902,15 @@ listScroll =  -30;
             
             action = 2;
             
-        } else if (key == KEY_FIRE) {
+        } else if (key == KEY_RIGHT) {
 
             action = 5;
                 
-        } else if (key == KEY_UP_ALT) {
+        } else if (key == KEY_SPEED) {
 
             action = 1;
                 
-        } else if (key == KEY_DOWN_ALT) {
+        } else if (key == KEY_SLOW) {
 
             action = 6;
                 
@@ -2929,7 +2929,7 @@ listScroll =  -30;
     
     
     /**
-     * Draws one of the first three digitImages at x 38, one pixel above a line 20 pixels over the
+     * Draws one of the first three wayImages at x 38, one pixel above a line 20 pixels over the
      * dashboard. Any other index draws nothing.
      */
     private static final void drawIcon(final int iconIndex) {
@@ -2940,16 +2940,16 @@ listScroll =  -30;
         
             case 0:
 
-                canvasGraphics.drawImage(digitImages[0], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
+                canvasGraphics.drawImage(wayImages[0], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
 
                 break;
 
             case 1:
-                canvasGraphics.drawImage(digitImages[1], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
+                canvasGraphics.drawImage(wayImages[1], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
                 break;
 
             case 2:
-                canvasGraphics.drawImage(digitImages[2], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
+                canvasGraphics.drawImage(wayImages[2], x, screenHeight - 20 - dashboardImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
                 break;
 
             default:
@@ -2978,8 +2978,8 @@ listScroll =  -30;
                         
                     case 2:
 
-                        // This screen only closes here when difficulty is 1.
-                        if (difficulty == 1) {
+                        // This screen only closes here when gameMode is 1.
+                        if (gameMode == 1) {
 
                             screenState = 1;
                         }
@@ -3023,7 +3023,7 @@ listScroll =  -30;
                        
                     case 10:
                         
-                        playerName = logBuffer.toString();
+                        playerName = nameBuffer.toString();
                         
                         screenState = 1;
                         
@@ -3079,46 +3079,46 @@ listScroll =  -30;
                   
                     case 0:
 
-                        if (debugMode && difficulty2 == 0) {
+                        if (raceStarted && pauseMenuOpen == 0) {
 
                             if (key == -5) {
 
                                 return;
                             }
-                            busy = !busy;
+                            paused = !paused;
                         }
 
-                        // Pause menu: lastKey picks between resume (0), loading state 9 at step 0
+                        // Pause menu: pauseMenuItem picks between resume (0), loading state 9 at step 0
                         // (1) and exit (2). Each choice resets the menu for the next pause; resume
                         // goes on below to take the pause out of the race time.
-                        if (debugMode && difficulty2 == 1) {
-                            if (lastKey == 0) {
-                                busy = !busy;
-                                difficulty2 = 0;
-                                lastKey = 0;
-                            } else if (lastKey == 1) {
+                        if (raceStarted && pauseMenuOpen == 1) {
+                            if (pauseMenuItem == 0) {
+                                paused = !paused;
+                                pauseMenuOpen = 0;
+                                pauseMenuItem = 0;
+                            } else if (pauseMenuItem == 1) {
                                 screenState = 9;
                                 loadStep = 0;
-                                difficulty2 = 0;
-                                lastKey = 0;
+                                pauseMenuOpen = 0;
+                                pauseMenuItem = 0;
                                 return;
-                            } else if (lastKey == 2) {
+                            } else if (pauseMenuItem == 2) {
                                 try{
                                 Midlet.instance.destroyApp(true);
                                 } catch (MIDletStateChangeException e) {
 
                                 }
-                                difficulty2 = 0;
-                                lastKey = 0;
+                                pauseMenuOpen = 0;
+                                pauseMenuItem = 0;
                                 return;
                             }
                         }
 
-                        // The toggle above has just set busy, so this records when the pause
+                        // The toggle above has just set paused, so this records when the pause
                         // began.
-                        if (busy) {                                     // pause
+                        if (paused) {                                     // pause
                             pauseStartTime = System.currentTimeMillis(); // oyun pause 
-                            difficulty2 = 1;
+                            pauseMenuOpen = 1;
                             return;
                         }
 
@@ -3127,15 +3127,15 @@ listScroll =  -30;
 
                         // Clears steering and throttle so a key held when paused does not keep
                         // acting after resume.
-                        byteFlag = 0;
-                        brake = 0;
+                        steerInput = 0;
+                        throttle = 0;
 
                         return;
 
                     case 1:
 
-                        // Adds 1 to hintIndex, so case 0 is reached only if hintIndex is -1.
-                        switch (hintIndex + 1) {
+                        // Adds 1 to menuItem, so case 0 is reached only if menuItem is -1.
+                        switch (menuItem + 1) {
 
                             case 0:
 
@@ -3152,11 +3152,11 @@ listScroll =  -30;
                                     screenState = 100;
 
                                     try {
-                                                            buttonImages = new Image[3]; // Resimler için dizi    
-                                    for (int i = 0; i < buttonImages.length; i++) {
+                                                            firstRunImages = new Image[3]; // Resimler için dizi    
+                                    for (int i = 0; i < firstRunImages.length; i++) {
                                         // Loads /model/0.png to /model/2.png. A failed load is
                                         // dropped, and entries after it stay null.
-                                        buttonImages[i] = Image.createImage("/model/" + i + ".png");
+                                        firstRunImages[i] = Image.createImage("/model/" + i + ".png");
                                     }
                                     } catch (Exception e) {}
                                     
@@ -3173,7 +3173,7 @@ listScroll =  -30;
 
                                 try {
 
-                                    isLoaded = true;
+                                    rankByPoints = true;
 
                                     sortIndices(1);
 
@@ -3182,13 +3182,13 @@ listScroll =  -30;
                                         // Fills the tables from index 5 downward, so the highest
                                         // score ends up at index 5 after the ascending sort. This
                                         // needs at least 6 entries and slotCount no more than 6.
-                                        bestLapTimes[5 - i] = slotValues[sortOrder[i]];
+                                        scoreValues[5 - i] = opponentPoints[sortOrder[i]];
 
-                                        entryLabels[5 - i] = entryNames[sortOrder[i]];
+                                        scoreNames[5 - i] = opponentNames[sortOrder[i]];
 
                                     }
 
-                                    sortIndices(bestTime);
+                                    sortIndices(playerPoints);
 
                                     insertHighScore(playerName);
 
@@ -3234,57 +3234,57 @@ listScroll =  -30;
 
                     case 2:
 
-                        if (difficulty == 0) {
+                        if (gameMode == 0) {
 
                             try {
 
-                                isLoaded = true;
+                                rankByPoints = true;
 
                                 // bitiş sırasına göre puan ver
-                                if (bonusSlots[0] != -1) {
-                                    slotValues[bonusSlots[0]] += 10;
+                                if (scoreCars[0] != -1) {
+                                    opponentPoints[scoreCars[0]] += 10;
                                 } else {
-                                    bestTime += 10;
+                                    playerPoints += 10;
                                 }
-                                if (bonusSlots[1] != -1) {
-                                    slotValues[bonusSlots[1]] += 6;
+                                if (scoreCars[1] != -1) {
+                                    opponentPoints[scoreCars[1]] += 6;
                                 } else {
-                                    bestTime += 6;
+                                    playerPoints += 6;
                                 }
-                                if (bonusSlots[2] != -1) {
-                                    slotValues[bonusSlots[2]] += 4;
+                                if (scoreCars[2] != -1) {
+                                    opponentPoints[scoreCars[2]] += 4;
                                 } else {
-                                    bestTime += 4;
+                                    playerPoints += 4;
                                 }
-                                if (bonusSlots[3] != -1) {
-                                    slotValues[bonusSlots[3]] += 3;
+                                if (scoreCars[3] != -1) {
+                                    opponentPoints[scoreCars[3]] += 3;
                                 } else {
-                                    bestTime += 3;
+                                    playerPoints += 3;
                                 }
-                                if (bonusSlots[4] != -1) {
-                                    slotValues[bonusSlots[4]] += 2;
+                                if (scoreCars[4] != -1) {
+                                    opponentPoints[scoreCars[4]] += 2;
                                 } else {
-                                    bestTime += 2;
+                                    playerPoints += 2;
                                 }
-                                if (bonusSlots[5] != -1) {
-                                    slotValues[bonusSlots[5]]++;
+                                if (scoreCars[5] != -1) {
+                                    opponentPoints[scoreCars[5]]++;
                                 } else {
-                                    bestTime++;
+                                    playerPoints++;
                                 }
 
                                 sortIndices(1);
 
                                 for (int i = 0; i < slotCount; ++i) {
 
-                                    bestLapTimes[5 - i] = slotValues[sortOrder[i]];
+                                    scoreValues[5 - i] = opponentPoints[sortOrder[i]];
 
-                                    entryLabels[5 - i] = entryNames[sortOrder[i]];
+                                    scoreNames[5 - i] = opponentNames[sortOrder[i]];
 
                                 }
 
-                                // bestTime is used here only as zero or non-zero to choose the
+                                // playerPoints is used here only as zero or non-zero to choose the
                                 // sort branch.
-                                sortIndices(bestTime);
+                                sortIndices(playerPoints);
 
                                 insertHighScore(playerName);
 
@@ -3296,11 +3296,11 @@ listScroll =  -30;
 
                     case 3:
 
-                        // With lives 0 the select key toggles soundOn2; otherwise it toggles
-                        // sfxPlaying. lives itself is flipped between 0 and 1 by up and down.
-                        if (lives == 0) {
+                        // With settingsRow 0 the select key toggles mapOn; otherwise it toggles
+                        // sfxPlaying. settingsRow itself is flipped between 0 and 1 by up and down.
+                        if (settingsRow == 0) {
 
-                            soundOn2 = !soundOn2;
+                            mapOn = !mapOn;
 
                             return;
                         }
@@ -3317,9 +3317,9 @@ listScroll =  -30;
                       
                     case 6:
 
-                        // difficulty 1 goes to the level list (state 5). Otherwise a fresh run
+                        // gameMode 1 goes to the level list (state 5). Otherwise a fresh run
                         // starts loading at step 1 with state reset.
-                        if (difficulty == 1) {
+                        if (gameMode == 1) {
                             
                             screenState = 5;
                             
@@ -3344,9 +3344,9 @@ listScroll =  -30;
                    
                     case 11:
                     
-                        // Keeps advancing through levels below 18 when difficulty is 0. Otherwise
-                        // it resets to level 0 with difficulty 1, saves, and shows state 12.
-                        if (level < 18 && difficulty == 0) {
+                        // Keeps advancing through levels below 18 when gameMode is 0. Otherwise
+                        // it resets to level 0 with gameMode 1, saves, and shows state 12.
+                        if (level < 18 && gameMode == 0) {
                             loadImages();
                             screenState = 9;
                             loadStep = 1;
@@ -3354,7 +3354,7 @@ listScroll =  -30;
                         }
 
                         level = 0;
-                        difficulty = 1;
+                        gameMode = 1;
                         saveSettings();
                         screenState = 12;
 
@@ -3413,33 +3413,33 @@ listScroll =  -30;
 
                         // Steering flag is set even while paused, and cleared on release. The
                         // direction fields change only while racing.
-                        byteFlag = 1;
+                        steerInput = 1;
 
-                        if (busy) {
+                        if (paused) {
                             return;
                         }
-                        carType = 0;
-                        lastPointerKey = 2; // araç yönü
+                        leanSide = 0;
+                        steerDirection = 2; // araç yönü
 
                         return;
 
                     case 1:
 
-                        // Stops at bgOffset on raw keys. The keypad mapping below wraps around
+                        // Stops at lastMenuItem on raw keys. The keypad mapping below wraps around
                         // instead.
-                        if (hintIndex < bgOffset) {
+                        if (menuItem < lastMenuItem) {
 
-                            hintIndex++;
+                            menuItem++;
                         }
 
                         return;
                     
                     case 5:
 
-                        leftKey += 5;
+                        rightArrowShift += 5;
 
-                        // Wraps the level cursor to 0 past the last entry in itemNames.
-                        if (level < itemNames.length - 1) {
+                        // Wraps the level cursor to 0 past the last entry in trackNames.
+                        if (level < trackNames.length - 1) {
                             level++;
                         } else {
                             level = 0;
@@ -3449,11 +3449,11 @@ listScroll =  -30;
 
                     case 100:
 
-                        if (buttonFrame < buttonImages.length - 1) {
-                    buttonFrame++;
+                        if (firstRunPage < firstRunImages.length - 1) {
+                    firstRunPage++;
                     
                 } else {
-                    buttonFrame = 0;
+                    firstRunPage = 0;
                 }
                         return;
                     
@@ -3475,25 +3475,25 @@ listScroll =  -30;
                         // Reaching the end returns; otherwise the code falls through to default.
                         if (cursorRow < 4) {
 
-                            if (animationTick == 5) {
+                            if (cursorColumn == 5) {
 
-                                animationTick = 0;
+                                cursorColumn = 0;
 
                                 return;
                             }
 
-                            animationTick++;
+                            cursorColumn++;
 
                         } else {
 
-                            if (animationTick == 3) {
+                            if (cursorColumn == 3) {
 
-                                animationTick = 0;
+                                cursorColumn = 0;
 
                                 return;
                             }
 
-                            animationTick++;
+                            cursorColumn++;
                         }
 
                     default:
@@ -3506,43 +3506,43 @@ listScroll =  -30;
                    
                     case 0:
 
-                        byteFlag = 2;
+                        steerInput = 2;
 
-                        if (busy) {
+                        if (paused) {
                             return;
                         }
-                        carType = 1;
-                        lastPointerKey = 1;
+                        leanSide = 1;
+                        steerDirection = 1;
 
                         return;
 
                     case 1:
 
-                        if (hintIndex > 0) {
+                        if (menuItem > 0) {
 
-                            hintIndex--;
+                            menuItem--;
                         }
 
                         return;
                     
                     case 5:
 
-                        listScroll += 5;
+                        leftArrowShift += 5;
 
                         if (level > 0) {
                             level--;
                         } else {
-                            level = itemNames.length - 1;
+                            level = trackNames.length - 1;
                         }
 
                         return;
 
                     case 100:
           
-                        if (buttonFrame > 0) {
-                             buttonFrame--;
+                        if (firstRunPage > 0) {
+                             firstRunPage--;
                         } else {
-                            buttonFrame = buttonImages.length - 1;
+                            firstRunPage = firstRunImages.length - 1;
                             
                         }
 
@@ -3563,20 +3563,20 @@ listScroll =  -30;
 
                         // Reverse of the right key: below 0 wraps to the last column of the
                         // current row.
-                        if (animationTick <= 0) {
+                        if (cursorColumn <= 0) {
 
                             if (cursorRow < 4) {
 
-                                animationTick = 5;
+                                cursorColumn = 5;
 
                             } else {
 
-                                animationTick = 3;
+                                cursorColumn = 3;
                             }
 
                             return;
                         }
-                        animationTick--;
+                        cursorColumn--;
 
                     default:
 
@@ -3590,16 +3590,16 @@ listScroll =  -30;
                     case 0:
 
                         // While paused, down moves the pause menu cursor through 0 to 2 with wrap.
-                        // brake is still set either way.
-                        if (busy) {
+                        // throttle is still set either way.
+                        if (paused) {
 
-                            if (lastKey < 2) {
-                                lastKey++;
+                            if (pauseMenuItem < 2) {
+                                pauseMenuItem++;
                             } else {
-                                lastKey = 0;
+                                pauseMenuItem = 0;
                             }
                         }
-                        brake = -1;
+                        throttle = -1;
 
                         return;
                         
@@ -3609,18 +3609,18 @@ listScroll =  -30;
                         
                     case 4:
 
-                        if (columnCursor < 4) {
-                            columnCursor++;
+                        if (helpPage < 4) {
+                            helpPage++;
                             return;
                         }
-                        columnCursor = 0;
+                        helpPage = 0;
 
                         return;
                     
                     case 6:
                      
-                        // Flips difficulty between 0 and 1.
-                        difficulty = Math.abs(difficulty - 1);
+                        // Flips gameMode between 0 and 1.
+                        gameMode = Math.abs(gameMode - 1);
                       
                         return;
                    
@@ -3640,8 +3640,8 @@ listScroll =  -30;
                         // Moving onto the last row, which has only 4 columns, clamps the column to
                         // 3.
                         if (cursorRow == 3) {
-                            if (animationTick > 3) {
-                                animationTick = 3;
+                            if (cursorColumn > 3) {
+                                cursorColumn = 3;
                             }
                         }
 
@@ -3656,18 +3656,18 @@ listScroll =  -30;
 
                     case 0:
 
-                        if (busy) {
+                        if (paused) {
 
-                            if (lastKey > 0) {
+                            if (pauseMenuItem > 0) {
 
-                                lastKey--;
+                                pauseMenuItem--;
 
                             } else {
-                                lastKey = 2;
+                                pauseMenuItem = 2;
                             }
                         }
 
-                        brake = 1;
+                        throttle = 1;
 
                         return;
                    
@@ -3677,23 +3677,23 @@ listScroll =  -30;
               
                     case 4:
                      
-                        if (columnCursor > 0) {
+                        if (helpPage > 0) {
                
-                            columnCursor--;
+                            helpPage--;
                
                             return;
                         }
 
-                        columnCursor = 4;
+                        helpPage = 4;
 
                         return;
                     
                     case 6:
-                        difficulty = Math.abs(difficulty - 1);
+                        gameMode = Math.abs(gameMode - 1);
                         return;
                    
                     case 101:
-                        soundOn = true;
+                        upHeld = true;
                         return;
                        
                     case 10:
@@ -3704,9 +3704,9 @@ listScroll =  -30;
 
                             cursorRow = 4;
                             
-                            if (animationTick > 3) {
+                            if (cursorColumn > 3) {
 
-                                animationTick = 3;
+                                cursorColumn = 3;
 
                             }
                            cursorRow = 4;
@@ -3721,10 +3721,10 @@ listScroll =  -30;
                 }
 
         
-            // '#' (35) toggles soundOn2 on any screen.
+            // '#' (35) toggles mapOn on any screen.
             case 35:
 
-                soundOn2 = !soundOn2;
+                mapOn = !mapOn;
 
                 return;
          }
@@ -3741,33 +3741,33 @@ listScroll =  -30;
                     
                     case 0:
               
-                        brake = 1;
+                        throttle = 1;
               
                         return;
 
                     case 3:
 
-                        // Flips lives between 0 and 1, which selects the option the select key
+                        // Flips settingsRow between 0 and 1, which selects the option the select key
                         // changes.
-                        lives = Math.abs(lives - 1);
+                        settingsRow = Math.abs(settingsRow - 1);
                         
                         return;
                     
                     case 4:
 
-                        if (columnCursor > 0) {
+                        if (helpPage > 0) {
 
-                            columnCursor--;
+                            helpPage--;
 
                             return;
                         }
-                        columnCursor = 4;
+                        helpPage = 4;
 
                         return;
 
                     case 6:
 
-                        difficulty = Math.abs(difficulty - 1);
+                        gameMode = Math.abs(gameMode - 1);
                         
                         return;
                     
@@ -3777,9 +3777,9 @@ listScroll =  -30;
 
                             cursorRow = 4;
                             
-                            if (animationTick > 3) {
+                            if (cursorColumn > 3) {
 
-                                animationTick = 3;
+                                cursorColumn = 3;
                             }
                            
                             cursorRow = 4;
@@ -3800,61 +3800,61 @@ listScroll =  -30;
                 
                     case 0:
                         
-                        byteFlag = 2;
+                        steerInput = 2;
                         
-                        if (busy) {
+                        if (paused) {
                             
                             return;
                         }
                         
-                        carType = 1;
+                        leanSide = 1;
                         
-                        lastPointerKey = 1;
+                        steerDirection = 1;
                         
                         return;
 
-                    // Unlike the arrow key, '4' wraps from the first menu item to bgOffset.
+                    // Unlike the arrow key, '4' wraps from the first menu item to lastMenuItem.
                     case 1:
 
-                        if (hintIndex > 0) {
+                        if (menuItem > 0) {
                         
-                            hintIndex--;
+                            menuItem--;
 
                         } else {
                         
-                            hintIndex = bgOffset;
+                            menuItem = lastMenuItem;
                         }
                         return;
 
                     case 5:
 
-                        listScroll += 5;
+                        leftArrowShift += 5;
 
                         if (level > 0) {
                         
                             level--;
 
                         } else {
-                            level = itemNames.length - 1;
+                            level = trackNames.length - 1;
                         }
                     
                         return;
                     
                     case 10:
 
-                        if (animationTick <= 0) {
+                        if (cursorColumn <= 0) {
 
                             if (cursorRow < 4) {
 
-                                animationTick = 5;
+                                cursorColumn = 5;
 
                             } else {
 
-                                animationTick = 3;
+                                cursorColumn = 3;
                             }
                             return;
                         }
-                        animationTick--;
+                        cursorColumn--;
 
                     default:
                         return;
@@ -3866,35 +3866,35 @@ listScroll =  -30;
                   
                     case 0:
 
-                        byteFlag = 1;
+                        steerInput = 1;
 
-                        if (busy) {
+                        if (paused) {
 
                             return;
                         }
 
-                        carType = 0;
-                        lastPointerKey = 2; // araç yönü
+                        leanSide = 0;
+                        steerDirection = 2; // araç yönü
                         return;
 
                     case 1:
 
-                        // '5' on the menu wraps from bgOffset back to 0.
-                        if (hintIndex < bgOffset) {
+                        // '5' on the menu wraps from lastMenuItem back to 0.
+                        if (menuItem < lastMenuItem) {
 
-                            hintIndex++;
+                            menuItem++;
 
                         } else {
-                            hintIndex = 0;
+                            menuItem = 0;
                         }
 
                         return;
 
                     case 5:
                        
-                        leftKey += 5;
+                        rightArrowShift += 5;
                         
-                        if (level < itemNames.length - 1) {
+                        if (level < trackNames.length - 1) {
                             
                             level++;
                         } else {
@@ -3907,25 +3907,25 @@ listScroll =  -30;
 
                         if (cursorRow < 4) {
 
-                            if (animationTick == 5) {
+                            if (cursorColumn == 5) {
 
-                                animationTick = 0;
+                                cursorColumn = 0;
 
                                 return;
                             }
 
-                            animationTick++;
+                            cursorColumn++;
 
                         } else {
 
-                            if (animationTick == 3) {
+                            if (cursorColumn == 3) {
 
-                                animationTick = 0;
+                                cursorColumn = 0;
 
                                 return;
                             }
 
-                            animationTick++;
+                            cursorColumn++;
                         }
 
                     default:
@@ -3938,31 +3938,31 @@ listScroll =  -30;
  
                     case 0:
 
-                        brake = -1;
+                        throttle = -1;
 
                         return;
          
                     case 3:
 
-                        lives = Math.abs(lives - 1);
+                        settingsRow = Math.abs(settingsRow - 1);
 
                         return;
                     case 4:
 
-                        if (columnCursor < 4) {
+                        if (helpPage < 4) {
    
-                            columnCursor++;
+                            helpPage++;
      
                             return;
                         }
                    
-                        columnCursor = 0;
+                        helpPage = 0;
   
                         return;
 
                     case 6:
 
-                        difficulty = Math.abs(difficulty - 1);
+                        gameMode = Math.abs(gameMode - 1);
                 
                         return;
 
@@ -3977,9 +3977,9 @@ listScroll =  -30;
 
                         if (cursorRow == 3) {
                    
-                            if (animationTick > 3) {
+                            if (cursorColumn > 3) {
                       
-                                animationTick = 3;
+                                cursorColumn = 3;
                             }
                         }
 
@@ -4011,7 +4011,7 @@ listScroll =  -30;
     
             case -7:
     
-                isLoaded = false;
+                rankByPoints = false;
     
                 break;
     
@@ -4019,23 +4019,23 @@ listScroll =  -30;
     
             case -5:
     
-                isLoaded = false;
+                rankByPoints = false;
     
                 break;
     
             case -4: // right
        
-                byteFlag = 0;
+                steerInput = 0;
         
-                lastPointerKey = 0;
+                steerDirection = 0;
      
                 break;
             
             case -3: // left
                 
-                byteFlag = 0;
+                steerInput = 0;
              
-                lastPointerKey = 0;
+                steerDirection = 0;
 
                 break;
 
@@ -4043,15 +4043,15 @@ listScroll =  -30;
                  
                 downHeld = false;
    
-                brake = 0;
+                throttle = 0;
 
                 break;
 
             case -1: // up
                 
-                soundOn = false;
+                upHeld = false;
                
-                brake = 0;
+                throttle = 0;
 
                 break;
                 
@@ -4065,29 +4065,29 @@ listScroll =  -30;
             
             case 1: // up
                 
-                brake = 0;
+                throttle = 0;
             
                 break;
             
             case 2: // left
                 
-                byteFlag = 0;
+                steerInput = 0;
              
-                lastPointerKey = 0;
+                steerDirection = 0;
 
                 break;
                 
             case 5: // right
             
-                byteFlag = 0;
+                steerInput = 0;
               
-                lastPointerKey = 0;
+                steerDirection = 0;
 
                 break;
        
             case 6: // down
             
-                brake = 0;
+                throttle = 0;
 
                 break;
             
@@ -4113,7 +4113,7 @@ listScroll =  -30;
                         return;
 
                     case -1:
-                        soundOn = true;
+                        upHeld = true;
                         return;
                  
                     default:
@@ -4224,35 +4224,35 @@ try {
 	}
 
 	private static void loadImages() {
-		gameOver = false;
-		deathCount = 0;
+		imagesLoaded = false;
+		screenAfterLoading = 0;
+		gameLogoImage = null;
+		logoImage = null;
+		logoScreenImage = null;
 		backgroundImage = null;
-		backgroundImage2 = null;
-		bufferImage = null;
-		backgroundImage3 = null;
-		arrowImage2 = null;
+		pointerImage = null;
 		arrowsSmallImage = null;
 
 		// The other image set is released before loading so both sets are never held in memory at
 		// once.
 		System.gc();
 
-		backgroundImage4 = loadImage("/player1.png");
+		playerImage = loadImage("/player1.png");
 		skyImage = loadImage("/sky.png");
-		buttonImage = loadImage("/grass.png");
-		arrowImage = loadImage("/corner_l.png");
-		barShadowImage = loadImage("/corner_r.png");
-		flagImage = loadImage("/bachki.png");
-		cloudImage = loadImage("/fones.png");
-		medalImage = loadImage("/semafor.png");
-		carSprite = loadImage("/enemies.png");
-		arrowsImage = loadImage("/strelki.png");
+		grassImage = loadImage("/grass.png");
+		cornerLeftImage = loadImage("/corner_l.png");
+		cornerRightImage = loadImage("/corner_r.png");
+		postImage = loadImage("/bachki.png");
+		sceneryImage = loadImage("/fones.png");
+		lightsImage = loadImage("/semafor.png");
+		opponentsImage = loadImage("/enemies.png");
+		turnArrowsImage = loadImage("/strelki.png");
 		houseImage = loadImage("/domik.png");
 		for (int i = 0; i < 3; ++i) {
 			dustImages[i] = loadImage("/yan" + i + ".png");
 		}
 		for (int i = 0; i < 3; ++i) {
-			digitImages[i] = loadImage("/way" + i + ".png");
+			wayImages[i] = loadImage("/way" + i + ".png");
 		}
 		digitsImage = loadImage("/shuzi.png");
 
@@ -4260,50 +4260,50 @@ try {
 		// loaded.
 		buildLevelTable();
 
-		gameOver = true;
-		debugMode = false;
+		imagesLoaded = true;
+		raceStarted = false;
 	}
 
 	private static void loadMenuImages() {
-		gameOver = false;
-		deathCount = 1;
-		backgroundImage4 = null;
+		imagesLoaded = false;
+		screenAfterLoading = 1;
+		playerImage = null;
 		skyImage = null;
-		buttonImage = null;
-		arrowImage = null;
-		barShadowImage = null;
+		grassImage = null;
+		cornerLeftImage = null;
+		cornerRightImage = null;
 		dashboardImage = null;
-		flagImage = null;
-		cloudImage = null;
-		medalImage = null;
-		carSprite = null;
-		arrowsImage = null;
+		postImage = null;
+		sceneryImage = null;
+		lightsImage = null;
+		opponentsImage = null;
+		turnArrowsImage = null;
 		digitsImage = null;
 		dustImages[0] = null;
 		dustImages[1] = null;
 		dustImages[2] = null;
-		digitImages[0] = null;
-		digitImages[1] = null;
-		digitImages[2] = null;
-		activeSegments = null;
+		wayImages[0] = null;
+		wayImages[1] = null;
+		wayImages[2] = null;
+		trackCurve = null;
 
 		System.gc();
 
-		backgroundImage = loadImage("/game_logo.png");
+		gameLogoImage = loadImage("/game_logo.png");
 		// The logo images are loaded only from states 7 and -1. Otherwise the previous
-		// backgroundImage2 and bufferImage remain.
+		// logoImage and logoScreenImage remain.
 		if (screenState == 7 || screenState == -1) {
-			backgroundImage2 = loadImage("/logo.png");
-			bufferImage = backgroundImage2;
+			logoImage = loadImage("/logo.png");
+			logoScreenImage = logoImage;
 		}
 		// The result of this call is discarded, so the menu bar image is not kept.
 		loadImage("/menu_bar.png");
-		backgroundImage3 = loadImage("/background.png");
-		arrowImage2 = loadImage("/menu_pointer.png");
+		backgroundImage = loadImage("/background.png");
+		pointerImage = loadImage("/menu_pointer.png");
 		arrowsSmallImage = loadImage("/strelki_small.png");
 		dashboardImage = loadImage("/torpeda.png");
 
-		gameOver = true;
+		imagesLoaded = true;
 	}
 
 	private static void drawImageAt(final Graphics graphics, final Image image,
@@ -4334,7 +4334,7 @@ try {
 		final String alphabet = labels[84];
 
 		try {
-			drawImageAt(graphics, backgroundImage3, 0, 0, 0);
+			drawImageAt(graphics, backgroundImage, 0, 0, 0);
 			drawLeftHint(labels[85], graphics);
 			drawRightHint(labels[86], graphics);
 			drawTitleText(labels[87], graphics);
@@ -4348,9 +4348,9 @@ try {
 			graphics.setColor(0xffffff);
 
 			graphics.drawRect(18, 40, 136, 16);
-			graphics.drawString(logBuffer.toString(), 18 + 7, 40 + 1, 0);
+			graphics.drawString(nameBuffer.toString(), 18 + 7, 40 + 1, 0);
 
-			final int cursorX = 18 + 2 + graphics.getFont().stringWidth(logBuffer.toString()) + 5;
+			final int cursorX = 18 + 2 + graphics.getFont().stringWidth(nameBuffer.toString()) + 5;
 			// The cursor is shown on two frames out of every four, giving a blink.
 			if (blinkCounter++ > 1) {
 				graphics.drawLine(cursorX, 42, cursorX, 40 + graphics.getFont().getHeight() - 5);
@@ -4380,7 +4380,7 @@ try {
 			graphics.setColor(0xffffff);
 			graphics.drawString("-", 18 + 177, 103 + 38,
 			                    Graphics.TOP | Graphics.HCENTER);
-			final int backX = 18 + 17 + animationTick * 19;
+			final int backX = 18 + 17 + cursorColumn * 19;
 			final int backY = 73 + cursorRow * 18 - 3;
 			graphics.setColor(0xffffff);
 			graphics.drawRoundRect(backX - 9 + 1, backY - 5, 15, 15, 4, 4);
@@ -4391,8 +4391,8 @@ try {
 
 	private void onGameOver(final long gameTime) {
 		insertIndex = -1;
-		elapsedTime2 = gameTime;
-		if (backgroundImage3 == null) {
+		rankedTime = gameTime;
+		if (backgroundImage == null) {
 			loadMenuImages();
 		}
 		// A time of 500 or below leads to state 11 instead of the time ranking state 2.
@@ -4405,14 +4405,14 @@ try {
 
 	private static void editName() {
 		final String buffer = labels[84];
-		if (cursorRow * 6 + animationTick < 28) {
+		if (cursorRow * 6 + cursorColumn < 28) {
 			// The key in column 3 of row 4 deletes the last character
-			if (animationTick == 3 && cursorRow == 4) {
-				if (logBuffer.length() > 0) {
-					logBuffer.deleteCharAt(logBuffer.length() - 1);
+			if (cursorColumn == 3 && cursorRow == 4) {
+				if (nameBuffer.length() > 0) {
+					nameBuffer.deleteCharAt(nameBuffer.length() - 1);
 				}
-			} else if (logBuffer.length() < 7) {
-				logBuffer.append(buffer.charAt(animationTick + cursorRow * 6));
+			} else if (nameBuffer.length() < 7) {
+				nameBuffer.append(buffer.charAt(cursorColumn + cursorRow * 6));
 			}
 		}
 	}
@@ -4422,14 +4422,14 @@ try {
 		// dropped rather than shifted.
 		insertIndex = MAX_HIGHSCORES - 1;
 		for (int d = 0; d < MAX_HIGHSCORES; ++d) {
-			if (!isLoaded) {
+			if (!rankByPoints) {
 				// Times rank ascending and the first strictly greater entry yields its slot. A tie
 				// therefore lands below the existing equal score.
-				if (elapsedTime2 < bestLapTimes[d]) {
+				if (rankedTime < scoreValues[d]) {
 					insertIndex = d;
 					break;
 				}
-			} else if (bestTime > bestLapTimes[d]) {
+			} else if (playerPoints > scoreValues[d]) {
 				insertIndex = d;
 				break;
 			}
@@ -4437,22 +4437,22 @@ try {
 		// Shift the lower entries down to make room for the new one
 		for (int d = MAX_HIGHSCORES - 1; d > insertIndex; --d) {
 			try {
-				entryLabels[d] = entryLabels[d - 1];
-				bestLapTimes[d] = bestLapTimes[d - 1];
-				bonusSlots[d] = bonusSlots[d - 1];
+				scoreNames[d] = scoreNames[d - 1];
+				scoreValues[d] = scoreValues[d - 1];
+				scoreCars[d] = scoreCars[d - 1];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		entryLabels[insertIndex] = name;
-		if (!isLoaded) {
-			bestLapTimes[insertIndex] = elapsedTime2;
+		scoreNames[insertIndex] = name;
+		if (!rankByPoints) {
+			scoreValues[insertIndex] = rankedTime;
 		} else {
-			bestLapTimes[insertIndex] = bestTime;
+			scoreValues[insertIndex] = playerPoints;
 		}
 		// -1 marks the freshly inserted entry.
-		bonusSlots[insertIndex] = -1;
-		if (!isLoaded) {
+		scoreCars[insertIndex] = -1;
+		if (!rankByPoints) {
 			screenState = 2;
 		} else {
 			screenState = 11;
@@ -4464,16 +4464,16 @@ try {
 		try {
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(20);
 			final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-			dataOutputStream.writeBoolean(soundOn2);
+			dataOutputStream.writeBoolean(mapOn);
 			dataOutputStream.writeInt(level);
-			dataOutputStream.writeInt(difficulty);
-			// writeByte keeps only the low 8 bits of bestTime, and loadSettings reads it back as a
+			dataOutputStream.writeInt(gameMode);
+			// writeByte keeps only the low 8 bits of playerPoints, and loadSettings reads it back as a
 			// signed byte. Values outside -128..127 therefore do not survive a save.
-			dataOutputStream.writeByte(bestTime);
+			dataOutputStream.writeByte(playerPoints);
 			// The record layout depends on slotCount. It must match between save and load, or the
 			// following readUTF reads the wrong bytes.
 			for (int n = 0; n < slotCount; ++n) {
-				dataOutputStream.writeInt(slotValues[n]);
+				dataOutputStream.writeInt(opponentPoints[n]);
 			}
 			dataOutputStream.writeUTF(playerName);
 			try {
@@ -4509,12 +4509,12 @@ try {
 				// before the failure keep their new values and the rest keep their old ones.
 				final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(1));
 				final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-				soundOn2 = dataInputStream.readBoolean();
+				mapOn = dataInputStream.readBoolean();
 				level = dataInputStream.readInt();
-				difficulty = dataInputStream.readInt();
-				bestTime = dataInputStream.readByte();
+				gameMode = dataInputStream.readInt();
+				playerPoints = dataInputStream.readByte();
 				for (int n = 0; n < slotCount; ++n) {
-					slotValues[n] = dataInputStream.readInt();
+					opponentPoints[n] = dataInputStream.readInt();
 				}
 				playerName = dataInputStream.readUTF();
 				recordStore.closeRecordStore();
@@ -4550,21 +4550,21 @@ try {
 
 	// Builds the running totals of the path steps for the selected level
 	private static final void buildLevelTable() {
-		activeSegments = new short[levelLengths[level]];
+		trackCurve = new short[levelLengths[level]];
 		// A short accumulator wraps silently if the running total passes 32767.
 		short block = 0;
 		int j = 0;
 
-		final short[] pathLengths = pathTables[level];
-		final short[] steps = mirroredPathTables[level];
+		final short[] pathLengths = segmentLengths[level];
+		final short[] steps = segmentCurves[level];
 
 		for (int i = 0; i < pathLengths.length; i++) {
 			for (int k = 0; k < pathLengths[i]; k++) {
-				// Each step of segment i is added pathLengths[i] times, so activeSegments holds
+				// Each step of segment i is added pathLengths[i] times, so trackCurve holds
 				// running totals. For example, lengths {2,1} with steps {3,-1} give {3,6,5}. The
 				// sum of pathLengths must not exceed levelLengths for the level, or the write
 				// runs past the array.
-				activeSegments[j++] = (short) (block += steps[i]);
+				trackCurve[j++] = (short) (block += steps[i]);
 			}
 		}
 	}

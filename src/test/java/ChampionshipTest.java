@@ -7,7 +7,7 @@ public class ChampionshipTest {
 	public void aChampionshipScoresEachRaceGoesOnToTheNextTrackAndEndsOnTheRank() throws Exception {
 		Game.menu();
 		Game.modeSelect();
-		assertEquals(0, Game.getInt("difficulty"));
+		assertEquals(0, Game.getInt("gameMode"));
 		Game.press(-5);
 		Game.race();
 		assertEquals(0, Game.getInt("level"));
@@ -15,14 +15,14 @@ public class ChampionshipTest {
 		Game.finish();
 		Game.press(-5);
 		assertEquals(11, GameCanvas.screenState);
-		int points = Game.getInt("bestTime");
-		for (int value : (int[]) Game.get("slotValues")) {
+		int points = Game.getInt("playerPoints");
+		for (int value : (int[]) Game.get("opponentPoints")) {
 			points += value;
 		}
 		assertEquals(10 + 6 + 4 + 3 + 2 + 1, points);
 		// The standings run from the most points down, the player among them.
-		long[] standings = (long[]) Game.get("bestLapTimes");
-		assertEquals(Game.getInt("bestTime"), standings[Game.getInt("insertIndex")]);
+		long[] standings = (long[]) Game.get("scoreValues");
+		assertEquals(Game.getInt("playerPoints"), standings[Game.getInt("insertIndex")]);
 		for (int index = 1; index < 7; index++) {
 			assertEquals(true, standings[index - 1] >= standings[index]);
 		}
@@ -39,6 +39,6 @@ public class ChampionshipTest {
 		Game.set("level", 18);
 		Game.press(-5);
 		assertEquals(12, GameCanvas.screenState);
-		assertEquals(1, Game.getInt("difficulty"));
+		assertEquals(1, Game.getInt("gameMode"));
 	}
 }

@@ -11,7 +11,7 @@ public class FirstRunTest {
 		Game.press(-5);
 		assertEquals(100, GameCanvas.screenState);
 		Game.press(-4);
-		assertEquals(1, Game.getInt("buttonFrame"));
+		assertEquals(1, Game.getInt("firstRunPage"));
 		Game.press(-5);
 		assertEquals(101, GameCanvas.screenState);
 		Game.press(-4);

@@ -22,7 +22,7 @@ public final class Game {
 	static GameCanvas menu() throws Exception {
 		start();
 		// The menu takes its number of items when it is first drawn.
-		waitFor("the main menu", () -> GameCanvas.screenState == 1 && Game.getInt("bgOffset") == 5);
+		waitFor("the main menu", () -> GameCanvas.screenState == 1 && Game.getInt("lastMenuItem") == 5);
 		return canvas;
 	}
 
@@ -40,18 +40,18 @@ public final class Game {
 
 	/** Waits through the loading and the countdown until the race runs. */
 	static void race() throws Exception {
-		waitFor("the race", () -> GameCanvas.screenState == 0 && GameCanvas.defaultSelection == 0);
+		waitFor("the race", () -> GameCanvas.screenState == 0 && GameCanvas.racePhase == 0);
 	}
 
 	/** Moves the player's car to near the end of the last lap, as if driven there, with the race held still. */
 	static void toLastLapEnd() throws Exception {
-		GameCanvas.busy = true;
+		GameCanvas.paused = true;
 		Thread.sleep(200);
 		int level = getInt("level");
-		set("currentLevel", (byte) (((byte[]) get("itemCodes"))[level] - 1));
-		GameCanvas.checkpointIndex = ((short[]) get("levelLengths"))[level] - 60;
-		set("lastPosition", (long) GameCanvas.checkpointIndex);
-		GameCanvas.busy = false;
+		set("playerLap", (byte) (((byte[]) get("trackLaps"))[level] - 1));
+		GameCanvas.playerPosition = ((short[]) get("levelLengths"))[level] - 60;
+		set("lastPosition", (long) GameCanvas.playerPosition);
+		GameCanvas.paused = false;
 	}
 
 	/** Drives the player's car until the results show. */
@@ -71,7 +71,7 @@ public final class Game {
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what + " on screen " + GameCanvas.screenState + "/"
-						+ GameCanvas.defaultSelection);
+						+ GameCanvas.racePhase);
 			}
 			Thread.sleep(20);
 		}

@@ -15,7 +15,7 @@ public class MenuScreensTest {
 
 	/** Moves the menu selection from the first item to the given one and chooses it. */
 	private static void choose(int item) throws Exception {
-		while (Game.getInt("hintIndex") > 0) {
+		while (Game.getInt("menuItem") > 0) {
 			Game.press(-3);
 		}
 		for (int index = 0; index < item; index++) {
@@ -29,24 +29,24 @@ public class MenuScreensTest {
 		choose(2);
 		assertEquals(3, GameCanvas.screenState);
 		Game.press(-5);
-		assertTrue((Boolean) Game.get("soundOn2"));
+		assertTrue((Boolean) Game.get("mapOn"));
 		Game.press(56);
 		Game.press(-5);
 		assertTrue((Boolean) Game.get("sfxPlaying"));
 		Game.press(50);
 		Game.press(-5);
-		assertFalse((Boolean) Game.get("soundOn2"));
+		assertFalse((Boolean) Game.get("mapOn"));
 		Game.press(-5);
 		Game.press(-7);
 		assertEquals(1, GameCanvas.screenState);
 
 		// The start again, from its loading screen: the logo, then the saved settings.
-		Game.set("soundOn2", false);
-		Game.set("bestTime2", 0L);
+		Game.set("mapOn", false);
+		Game.set("logoStartTime", 0L);
 		GameCanvas.screenState = 7;
 		Game.waitFor("the logo", () -> GameCanvas.screenState == 13);
 		Game.menu();
-		assertTrue((Boolean) Game.get("soundOn2"));
+		assertTrue((Boolean) Game.get("mapOn"));
 	}
 
 	@Test
@@ -54,10 +54,10 @@ public class MenuScreensTest {
 		choose(3);
 		assertEquals(4, GameCanvas.screenState);
 		Game.press(-2);
-		assertEquals(1, Game.getInt("columnCursor"));
+		assertEquals(1, Game.getInt("helpPage"));
 		Game.press(-1);
 		Game.press(-1);
-		assertEquals(4, Game.getInt("columnCursor"));
+		assertEquals(4, Game.getInt("helpPage"));
 		Game.press(-7);
 		choose(4);
 		assertEquals(8, GameCanvas.screenState);
@@ -67,18 +67,18 @@ public class MenuScreensTest {
 
 	@Test
 	public void theNameTypedAfterTheRankIsKeptAndShownInTheTopScores() throws Exception {
-		Game.set("difficulty", 1);
+		Game.set("gameMode", 1);
 		choose(1);
 		assertEquals(11, GameCanvas.screenState);
 		Game.press(-5);
 		assertEquals(12, GameCanvas.screenState);
 		Game.press(-7);
 		assertEquals(10, GameCanvas.screenState);
-		((StringBuffer) Game.get("logBuffer")).setLength(0);
+		((StringBuffer) Game.get("nameBuffer")).setLength(0);
 		Game.press(-5);
 		Game.press(-4);
 		Game.press(-5);
-		assertEquals("AB", Game.get("logBuffer").toString());
+		assertEquals("AB", Game.get("nameBuffer").toString());
 		for (int index = 0; index < 4; index++) {
 			Game.press(-2);
 		}
@@ -88,13 +88,13 @@ public class MenuScreensTest {
 		Game.press(-7);
 		assertEquals(1, GameCanvas.screenState);
 		choose(1);
-		assertTrue(Arrays.asList((String[]) Game.get("entryLabels")).contains("A"));
+		assertTrue(Arrays.asList((String[]) Game.get("scoreNames")).contains("A"));
 		Game.press(-7);
 	}
 
 	@Test
 	public void leavingTheStandingsAfterAChampionshipsLastTrackGoesBackToTheFirstTrack() throws Exception {
-		Game.set("difficulty", 0);
+		Game.set("gameMode", 0);
 		Game.set("level", 18);
 		choose(1);
 		assertEquals(11, GameCanvas.screenState);

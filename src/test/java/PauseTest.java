@@ -12,26 +12,26 @@ public class PauseTest {
 		Game.press(-5);
 		Game.race();
 		Game.press(-6);
-		assertTrue(GameCanvas.busy);
+		assertTrue(GameCanvas.paused);
 		long startTime = (Long) Game.get("startTime");
-		int position = GameCanvas.checkpointIndex;
+		int position = GameCanvas.playerPosition;
 		Thread.sleep(500);
-		assertEquals(position, GameCanvas.checkpointIndex);
+		assertEquals(position, GameCanvas.playerPosition);
 		Game.press(-5);
-		assertFalse(GameCanvas.busy);
+		assertFalse(GameCanvas.paused);
 		// The pause is taken out of the race time, and a pause from hiding takes out only its own span.
 		assertTrue((Long) Game.get("startTime") - startTime >= 500);
 		long hidden = System.currentTimeMillis();
 		startTime = (Long) Game.get("startTime");
 		Game.canvas.hideNotify();
-		assertTrue(GameCanvas.busy);
+		assertTrue(GameCanvas.paused);
 		Game.press(-5);
 		assertTrue((Long) Game.get("startTime") - startTime <= System.currentTimeMillis() - hidden);
 
 		Game.canvas.hideNotify();
-		assertTrue(GameCanvas.busy);
+		assertTrue(GameCanvas.paused);
 		Game.press(-2);
-		assertEquals(1, GameCanvas.lastKey);
+		assertEquals(1, GameCanvas.pauseMenuItem);
 		Game.press(-6);
 		Game.waitFor("the menu", () -> GameCanvas.screenState == 1);
 	}

@@ -12,8 +12,8 @@ final class Race {
 		int roadX = (Integer) invoke("roadX", 1);
 		int middle = roadX + GameCanvas.barWidths[1] / 2;
 		int steer = middle > 98 ? -4 : middle < 78 ? -3 : 0;
-		int curve = Math.abs((Integer) invoke("curveOffset", GameCanvas.checkpointIndex + 12) - (Integer) invoke("curveOffset", GameCanvas.checkpointIndex + 6));
-		int pedal = curve >= 9 && GameCanvas.extraCount > 48 ? -2 : -1;
+		int curve = Math.abs((Integer) invoke("curveOffset", GameCanvas.playerPosition + 12) - (Integer) invoke("curveOffset", GameCanvas.playerPosition + 6));
+		int pedal = curve >= 9 && GameCanvas.playerSpeed > 48 ? -2 : -1;
 		if (steer != steering) {
 			if (steering != 0) Game.canvas.keyReleased(steering);
 			if (steer != 0) Game.canvas.keyPressed(steer);

@@ -20,7 +20,7 @@ public class SingleRaceTest {
 		assertEquals(1, Game.getInt("level"));
 		Game.press(-5);
 		Game.race();
-		short[] road = (short[]) Game.get("activeSegments");
+		short[] road = (short[]) Game.get("trackCurve");
 		assertEquals(1, Game.getInt("level"));
 		assertEquals(((short[]) Game.get("levelLengths"))[1], road.length);
 
@@ -30,20 +30,20 @@ public class SingleRaceTest {
 			Race.drive();
 			Thread.sleep(20);
 		}
-		assertTrue(GameCanvas.extraCount > 0);
-		assertTrue(GameCanvas.checkpointIndex > 20);
+		assertTrue(GameCanvas.playerSpeed > 0);
+		assertTrue(GameCanvas.playerPosition > 20);
 		assertNotEquals(Arrays.toString(start), Arrays.toString((int[]) Game.get("carPositions")));
 		Game.press(35);
-		assertTrue((Boolean) Game.get("soundOn2"));
+		assertTrue((Boolean) Game.get("mapOn"));
 
 		// On to the last lap's end.
 		Game.toLastLapEnd();
 		Game.finish();
-		String[] names = (String[]) Game.get("entryLabels");
-		long[] times = (long[]) Game.get("bestLapTimes");
+		String[] names = (String[]) Game.get("scoreNames");
+		long[] times = (long[]) Game.get("scoreValues");
 		int player = Game.getInt("insertIndex");
 		assertEquals("", names[player]);
-		assertEquals(-1, ((int[]) Game.get("bonusSlots"))[player]);
+		assertEquals(-1, ((int[]) Game.get("scoreCars"))[player]);
 		for (int index = 1; index < 7; index++) {
 			assertTrue(Arrays.toString(times), times[index - 1] <= times[index]);
 		}

@@ -9,13 +9,13 @@ public class StartTest {
 		Game.waitFor("the logo", () -> GameCanvas.screenState == 13);
 		Game.menu();
 		Game.waitFor("the menu's animation to loop", () -> ((Actor[]) Game.get("actors"))[1].getLoopCount() > 1);
-		assertEquals(0, Game.getInt("hintIndex"));
+		assertEquals(0, Game.getInt("menuItem"));
 		Game.press(-4);
-		assertEquals(1, Game.getInt("hintIndex"));
+		assertEquals(1, Game.getInt("menuItem"));
 		// The menu steps to the new item once its animation has looped twice.
-		Game.waitFor("the menu to step", () -> Game.getInt("levelIndex") == 1);
+		Game.waitFor("the menu to step", () -> Game.getInt("shownMenuItem") == 1);
 		Game.press(-3);
-		assertEquals(0, Game.getInt("hintIndex"));
-		Game.waitFor("the menu to step back", () -> Game.getInt("levelIndex") == 0);
+		assertEquals(0, Game.getInt("menuItem"));
+		Game.waitFor("the menu to step back", () -> Game.getInt("shownMenuItem") == 0);
 	}
 }
