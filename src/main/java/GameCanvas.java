@@ -1005,41 +1005,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 0:
         switch ( racePhase) {
           case 0:
-            drawHud(graphics);
+            drawRace(graphics);
             countdownTicks = 0;
             return;
           case 1:
-            drawFrame(graphics);
+            drawCountdown(graphics);
             return;
           case 3:
-            updateLevelTimer(graphics);
+            drawFinish(graphics);
             return;
         }
         break;
 
       case 1:
-        drawProgressIcons(graphics);
-        break;
-      case 2:
-        drawScoreList(graphics);
-        break;
-      case 3:
         drawMainMenu(graphics);
         break;
+      case 2:
+        drawResults(graphics);
+        break;
+      case 3:
+        drawSettings(graphics);
+        break;
       case 4:
-        drawMenuPage(graphics);
+        drawHelp(graphics);
         break;
       case 5:
-        drawInfoScreen(graphics);
+        drawTrackSelect(graphics);
         break;
       case 6:
-        drawOptionsMenu(graphics);
+        drawModeSelect(graphics);
         break;
       case 7:
         loadAssets();
         break;
       case 8:
-        drawHelpScreen(graphics);
+        drawAbout(graphics);
         break;
       case 9:
         updateLoading(graphics);
@@ -1048,14 +1048,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         drawNameEntry(graphics);
         break;
       case 11:
-        drawRankList(graphics);
+        drawStandings(graphics);
         break;
       case 12:
-        drawScoreScreen(graphics);
+        drawRank(graphics);
         break;
       case 13:
         loadAssets();
-        drawCurrentImage(graphics);
+        drawLogo(graphics);
 
         break;
       case 100:
@@ -1149,7 +1149,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    * animation can be reused. While the two indices are equal, an idle animation plays instead.
    * Case 0 can only step up and case 5 can only step down.
    */
-  private void drawProgressIcons(Graphics graphics)
+  private void drawMainMenu(Graphics graphics)
   {
   lastMenuItem = 5;
     graphics.drawImage(gameLogoImage, 0, 0, 0);
@@ -1275,7 +1275,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    * settingsRow 0 or 1 selects which row is highlighted and where the arrow is drawn: y=60 for 0,
    * otherwise y=100.
    */
-  private static void drawMainMenu(Graphics graphics)
+  private static void drawSettings(Graphics graphics)
   {
     graphics.drawImage(backgroundImage, 0, 0, 0);
 
@@ -1314,7 +1314,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   /**
    * Highlights the selected mode row and puts arrows on both sides of it.
    */
-  private static void drawOptionsMenu(Graphics graphics)
+  private static void drawModeSelect(Graphics graphics)
   {
     graphics.drawImage(backgroundImage, 0, 0, 0);
 
@@ -1345,7 +1345,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
   }
-  private static void drawInfoScreen(Graphics graphics)
+  private static void drawTrackSelect(Graphics graphics)
   {
     graphics.drawImage(backgroundImage, 0, 0, 0);
 
@@ -1381,7 +1381,7 @@ for (int index = 0;
     rightArrowShift = 30;
 leftArrowShift =  -30;
   }
-  private static void drawScoreScreen(Graphics graphics)
+  private static void drawRank(Graphics graphics)
   {
     graphics.drawImage(backgroundImage, 0, 0, 0);
     drawTitleText(labels[16], graphics);
@@ -1434,7 +1434,7 @@ leftArrowShift =  -30;
 
           break;
         case 1:
-          loadImages();
+          loadRaceImages();
           break;
       }
 
@@ -1451,7 +1451,7 @@ leftArrowShift =  -30;
     }
     loadingShown = true;
   }
-  private static void drawHelpScreen(Graphics graphics)
+  private static void drawAbout(Graphics graphics)
   {
     drawImageAt(graphics, backgroundImage, 0, 0, 0);
 
@@ -1514,7 +1514,7 @@ leftArrowShift =  -30;
     }
   }
 
-  private static void drawCurrentImage(Graphics g) {
+  private static void drawLogo(Graphics g) {
     if (logoScreenImage != null) {
       drawImageAt(g, logoScreenImage, 0, 0, 0);
     }
@@ -1524,7 +1524,7 @@ leftArrowShift =  -30;
    * Each check pre-increments countdownTicks, so one call advances it by six. With the 30-step
    * thresholds, each of the five slots turns on roughly five calls after the previous one.
    */
-  private static final void updateIntro() {
+  private static final void updateCountdown() {
     if ((++countdownTicks) > 30) {
       startLights[0] = 1;
     }
@@ -1557,17 +1557,17 @@ leftArrowShift =  -30;
     }
   }
 
-  private static final void drawFrame(Graphics g) {
+  private static final void drawCountdown(Graphics g) {
     drawBackground(g);
-    drawBars(g);
+    drawRoad(g);
     updateOpponents();
     drawOpponentsAhead(g);
     drawPlayerCar(g);
     drawDashboard(g);
     updateScenery();
     drawScenery(g);
-    updateIntro();
-    drawMedals(g);
+    updateCountdown();
+    drawLights(g);
     if (startLights[0] == 1) {
       g.setColor(255, 0, 0);
       g.setFont(defaultBoldFont);
@@ -1581,7 +1581,7 @@ leftArrowShift =  -30;
    * apart. For example, with a width of 40, the x positions are 70, 80, 110, 130 and 150, in the
    * draw order 1, 2, 3, 0, 4. Each slot value of 0 or 1 picks a frame from lightRects.
    */
-  private static final void drawMedals(Graphics g) {
+  private static final void drawLights(Graphics g) {
     drawSprite(g, lightsImage, lightRects[startLights[1]], 120 - (lightsImage.getWidth() >> 1) - (lightsImage.getWidth() >> 2), 100, 0);
     drawSprite(g, lightsImage, lightRects[startLights[2]], 120 - (lightsImage.getWidth() >> 2), 100, 0);
     drawSprite(g, lightsImage, lightRects[startLights[3]], 120 + (lightsImage.getWidth() >> 2), 100, 0);
@@ -1613,25 +1613,25 @@ leftArrowShift =  -30;
   }
 
   /**
-   * All simulation steps are skipped while paused is set. drawHud then keeps drawing the frozen
+   * All simulation steps are skipped while paused is set. drawRace then keeps drawing the frozen
    * state under the overlay.
    */
-  private static final void initOnce() {
+  private static final void updateRace() {
     if (!paused) {
       updatePlayer();
       updateOpponents();
       updateScenery();
       resolveCollisions();
-      advancePositions();
+      moveCarsSideways();
       applySteering();
       sortIndices(0);
     }
   }
 
-  private static final void drawHud(Graphics g) {
-    initOnce();
+  private static final void drawRace(Graphics g) {
+    updateRace();
     drawBackground(g);
-    drawBars(g);
+    drawRoad(g);
     drawScenery(g);
     drawOpponentsAhead(g);
     drawPlayerCar(g);
@@ -1639,7 +1639,7 @@ leftArrowShift =  -30;
     drawDashboard(g);
     drawStatusBar(g);
     if (mapOn) {
-      drawMapPoints(g);
+      drawMap(g);
     }
     // When playerLap has reached trackLaps[level], the displayed index drops by one. This keeps
     // lapDigitRects[levelSlot] on the last valid entry instead of one past it.
@@ -1663,10 +1663,10 @@ leftArrowShift =  -30;
         drawSprite(g, digitsImage, lapDigitRects[7], 213, 23, 1);
         break;
     }
-    drawSprite(g, digitsImage, positionDigitRects[countRanked()], 15, 10, 1);
+    drawSprite(g, digitsImage, positionDigitRects[countCarsAhead()], 15, 10, 1);
     drawSprite(g, digitsImage, positionDigitRects[7], 32, 10, 1);
     drawSprite(g, digitsImage, positionDigitRects[6], 49, 10, 1);
-    drawResult(g);
+    drawTurnArrow(g);
     // The overlay has three entries, and pauseMenuItem 0 to 2 selects which one is highlighted in
     // yellow.
     if(paused) {
@@ -1707,7 +1707,7 @@ leftArrowShift =  -30;
   /**
    * sortOrder must be refreshed before finish times are assigned in rank order.
    */
-  private static final void scheduleEntries() {
+  private static final void fillResults() {
     sortIndices(0);
     for (int i = 0; i < slotCount; i++) {
       try {
@@ -1734,7 +1734,7 @@ leftArrowShift =  -30;
     }
   }
 
-  private final void updateLevelTimer(Graphics g) {
+  private final void drawFinish(Graphics g) {
     // After more than one second past finishedAt, the result is recorded and the screen
     // switches. Until then, the label is drawn each frame.
     if ((System.currentTimeMillis() - finishedAt) > 1000L) {
@@ -1754,7 +1754,7 @@ leftArrowShift =  -30;
     }
   }
 
-  private static final void drawBars(Graphics g) {
+  private static final void drawRoad(Graphics g) {
     byte off = 0;
     g.setClip(0, 0, screenWidth, screenHeight);
     g.setColor(0x4e4e5e);
@@ -1773,14 +1773,14 @@ leftArrowShift =  -30;
     for (int i = 0; i < 20; i++) {
       drawImageAt(g, cornerLeftImage, roadX(i), (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 24);
       drawImageAt(g, cornerRightImage, roadX(i) + barWidths[i], (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), 0);
-      if (findSlot(0) == i) {
+      if (barAtPosition(0) == i) {
         g.setColor(0xffffff);
       }
       if (stripeBar == i) {
         g.setColor(0x5e5e6e);
       }
       
-      // The fill color is reset after each bar, so only the bar matching findSlot(0) and the
+      // The fill color is reset after each bar, so only the bar matching barAtPosition(0) and the
       // stripe bar are highlighted.
       g.fillRect(roadX(i), (screenHeight - 20) - off - barHeights[i] - dashboardImage.getHeight(), barWidths[i], barHeights[i]);
       g.setColor(0x4e4e5e);
@@ -1792,7 +1792,7 @@ leftArrowShift =  -30;
     barsLastPosition = playerPosition;
   }
 
-  private static void drawResult(Graphics g) {
+  private static void drawTurnArrow(Graphics g) {
     g.setClip(0, 0, screenWidth, screenHeight);
     // The lookahead reads the segments at playerPosition + 44 and + 45. It is skipped within 50
     // of the level length so those reads stay in bounds. The step between the two segments picks
@@ -1825,7 +1825,7 @@ leftArrowShift =  -30;
     }
   }
 
-  private static void drawScoreList(Graphics g) {
+  private static void drawResults(Graphics g) {
     drawImageAt(g, backgroundImage, 0, 0, 0);
     drawTitleText(labels[30], g);
     if (gameMode == 1) {
@@ -1865,7 +1865,7 @@ leftArrowShift =  -30;
 
   }
 
-  private static void drawRankList(Graphics g) {
+  private static void drawStandings(Graphics g) {
     drawImageAt(g, backgroundImage, 0, 0, 0);
     drawTitleText(labels[30], g);
     if (gameMode == 0) {
@@ -1900,7 +1900,7 @@ leftArrowShift =  -30;
     
   }
 
-  private static final void drawMenuPage(Graphics g) {
+  private static final void drawHelp(Graphics g) {
     int c = 0;
     g.setClip(0, 0, screenWidth, screenHeight);
     drawImageAt(g, backgroundImage, 0, 0, 0);
@@ -2140,7 +2140,7 @@ leftArrowShift =  -30;
         graphics.fillRect(0, screenHeight - dashboardImage.getHeight(), screenWidth, 70);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawImageAt(graphics, dashboardImage, 0, (screenHeight - 20) - dashboardImage.getHeight(), 0);
-        drawIcon(steerDirection);
+        drawWayIcon(steerDirection);
         graphics.setFont(bodyFont);
         graphics.setColor(0x48f820);
         // The shown speed is five times the internal speed, so the top speed of 70 reads 350.
@@ -2184,7 +2184,7 @@ leftArrowShift =  -30;
             if (playerLap >= trackLaps[level]) {
                 elapsedTime = System.currentTimeMillis() - startTime;
                 racePhase = 3;
-                scheduleEntries();
+                fillResults();
                 finishedAt = System.currentTimeMillis();
             }
         }
@@ -2604,7 +2604,7 @@ leftArrowShift =  -30;
             // The road row for each car comes from its distance ahead, so rows follow the
             // perspective.
             for (int position = slotCount - 1; position >= 0; position--) {
-                bar = findLevel(relativeDistance(position));
+                bar = barAtDistance(relativeDistance(position));
                 carXBase[position] = roadX(bar);
                 if (carXBase[position] + carXOffset[position] < carXBase[position] + barHalfWidths[bar]) {
                     carSteer[position]++;
@@ -2770,7 +2770,7 @@ leftArrowShift =  -30;
      * Draws the current level's track as white dots in a map area offset to (196, 40), then a 2x2
      * black marker for the current checkpoint.
      */
-    private final static void drawMapPoints(Graphics graphics) 
+    private final static void drawMap(Graphics graphics) 
     {
         // Resets the clip to the whole screen so the map is drawn even if an earlier draw narrowed
         // the clip.
@@ -2803,7 +2803,7 @@ leftArrowShift =  -30;
     }
 
     // önündeki yarışçı sayısı
-    private final static int countRanked() {
+    private final static int countCarsAhead() {
 
         int count = 0;
 
@@ -2827,7 +2827,7 @@ leftArrowShift =  -30;
     /**
      * Moves every slot sideways by its steer amount each call; it never clamps carXOffset.
      */
-    private static final void advancePositions() 
+    private static final void moveCarsSideways() 
     {
         
         int slotIndex = 0;
@@ -2848,7 +2848,7 @@ leftArrowShift =  -30;
      * Returns the first of 15 barDistances entries equal to the distance from playerPosition
      * rounded down to an even number, or -1 if none match.
      */
-    private static final int findSlot(int value) 
+    private static final int barAtPosition(int value) 
     {
 
         int slotIndex = 0;
@@ -2875,7 +2875,7 @@ leftArrowShift =  -30;
      * is at most value. Below every threshold it still returns 0, the same result as matching
      * index 0.
      */
-    private static final int findLevel(int value) 
+    private static final int barAtDistance(int value) 
     {
         int index = 14;
         
@@ -2932,7 +2932,7 @@ leftArrowShift =  -30;
      * Draws one of the first three wayImages at x 38, one pixel above a line 20 pixels over the
      * dashboard. Any other index draws nothing.
      */
-    private static final void drawIcon(final int iconIndex) {
+    private static final void drawWayIcon(final int iconIndex) {
 
         final int x = 38;
         
@@ -3347,7 +3347,7 @@ leftArrowShift =  -30;
                         // Keeps advancing through levels below 18 when gameMode is 0. Otherwise
                         // it resets to level 0 with gameMode 1, saves, and shows state 12.
                         if (level < 18 && gameMode == 0) {
-                            loadImages();
+                            loadRaceImages();
                             screenState = 9;
                             loadStep = 1;
                             return;
@@ -4223,7 +4223,7 @@ try {
 		                    Graphics.HCENTER | Graphics.TOP);
 	}
 
-	private static void loadImages() {
+	private static void loadRaceImages() {
 		imagesLoaded = false;
 		screenAfterLoading = 0;
 		gameLogoImage = null;
@@ -4256,9 +4256,9 @@ try {
 		}
 		digitsImage = loadImage("/shuzi.png");
 
-		// buildLevelTable reads level, so the level must be set before the game images are
+		// buildTrackCurve reads level, so the level must be set before the game images are
 		// loaded.
-		buildLevelTable();
+		buildTrackCurve();
 
 		imagesLoaded = true;
 		raceStarted = false;
@@ -4549,7 +4549,7 @@ try {
 	}
 
 	// Builds the running totals of the path steps for the selected level
-	private static final void buildLevelTable() {
+	private static final void buildTrackCurve() {
 		trackCurve = new short[levelLengths[level]];
 		// A short accumulator wraps silently if the running total passes 32767.
 		short block = 0;

@@ -33,7 +33,7 @@ public class RulesTest {
 		GameCanvas.playerPosition = 500;
 		System.arraycopy(new int[] { 2, 1, 1, 1, 0, 1 }, 0, (int[]) Game.get("carLaps"), 0, 6);
 		System.arraycopy(new int[] { 10, 900, 499, 501, 1400, 500 }, 0, (int[]) Game.get("carPositions"), 0, 6);
-		assertEquals(3, Game.call("countRanked"));
+		assertEquals(3, Game.call("countCarsAhead"));
 	}
 
 	@Test
