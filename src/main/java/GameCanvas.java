@@ -417,77 +417,77 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private static byte blinkCounter;
 
-	private static final short[] enemyPathX;
+	private static final short[] track0Lengths;
 
-	private static final short[] enemyPathY;
+	private static final short[] track0Curves;
 
-	private static final short[] accelCurve;
+	private static final short[] track1Lengths;
 
-	private static final short[] brakeCurve;
+	private static final short[] track1Curves;
 
-	private static final short[] coinSpawnDelays;
+	private static final short[] track2Lengths;
 
-	private static final short[] bounceDeltas;
+	private static final short[] track2Curves;
 
-	private static final short[] boostCurve;
+	private static final short[] track3Lengths;
 
-	private static final short[] dropOffsets;
+	private static final short[] track3Curves;
 
-	private static final short[] bumpCurve;
+	private static final short[] track4Lengths;
 
-	private static final short[] climbDeltas;
+	private static final short[] track4Curves;
 
-	private static final short[] slopeCurve;
+	private static final short[] track5Lengths;
 
-	private static final short[] heightCurve;
+	private static final short[] track5Curves;
 
-	private static final short[] springTimings;
+	private static final short[] track6Lengths;
 
-	private static final short[] lengthCurve;
+	private static final short[] track6Curves;
 
-	private static final short[] fireballDelays;
+	private static final short[] track7Lengths;
 
-	private static final short[] angleCurve;
+	private static final short[] track7Curves;
 
-	private static final short[] bombTimings;
+	private static final short[] track8Lengths;
 
-	private static final short[] lapCurve;
+	private static final short[] track8Curves;
 
-	private static final short[] crateTimings;
+	private static final short[] track9Lengths;
 
-	private static final short[] rewardCurve;
+	private static final short[] track9Curves;
 
-	private static final short[] cloudTimings;
+	private static final short[] track10Lengths;
 
-	private static final short[] ladderOffsets;
+	private static final short[] track10Curves;
 
-	private static final short[] pipeTimings;
+	private static final short[] track11Lengths;
 
-	private static final short[] damageCurve;
+	private static final short[] track11Curves;
 
-	private static final short[] repairCurve;
+	private static final short[] track12Lengths;
 
-	private static final short[] fuelCurve;
+	private static final short[] track12Curves;
 
-	private static final short[] mineTimings;
+	private static final short[] track13Lengths;
 
-	private static final short[] bridgeOffsets;
+	private static final short[] track13Curves;
 
-	private static final short[] gapTimings;
+	private static final short[] track14Lengths;
 
-	private static final short[] ropeDeltas;
+	private static final short[] track14Curves;
 
-	private static final short[] rainCurve;
+	private static final short[] track15Lengths;
 
-	private static final short[] chainOffsets;
+	private static final short[] track15Curves;
 
-	private static final short[] blockTimings;
+	private static final short[] track16Lengths;
 
-	private static final short[] tileOffsets;
+	private static final short[] track16Curves;
 
-	private static final short[] crowdCurve;
+	private static final short[] track17Lengths;
 
-	private static final short[] cameraCurve;
+	private static final short[] track17Curves;
 
 	/**
 	 * Both path tables are final arrays of arrays. Each row's length can differ, so indexing must
@@ -503,41 +503,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static short[] trackCurve;
 
-	private static final byte[] frameTableA;
+	private static final byte[] track0Map;
 
-	private static final byte[] frameTableB;
+	private static final byte[] track1Map;
 
-	private static final byte[] animSteps;
+	private static final byte[] track2Map;
 
-	private static final byte[] frameTableD;
+	private static final byte[] track3Map;
 
-	private static final byte[] frameTableE;
+	private static final byte[] track4Map;
 
-	private static final byte[] effectIds;
+	private static final byte[] track5Map;
 
-	private static final byte[] frameTableG;
+	private static final byte[] track6Map;
 
-	private static final byte[] frameTableH;
+	private static final byte[] track7Map;
 
-	private static final byte[] carIds;
+	private static final byte[] track8Map;
 
-	private static final byte[] frameTableJ;
+	private static final byte[] track9Map;
 
-	private static final byte[] frameTableK;
+	private static final byte[] track10Map;
 
-	private static final byte[] frameTableL;
+	private static final byte[] track11Map;
 
-	private static final byte[] frameTableM;
+	private static final byte[] track12Map;
 
-	private static final byte[] frameTableN;
+	private static final byte[] track13Map;
 
-	private static final byte[] frameTableO;
+	private static final byte[] track14Map;
 
-	private static final byte[] controlIds;
+	private static final byte[] track15Map;
 
-	private static final byte[] frameTableQ;
+	private static final byte[] track16Map;
 
-	private static final byte[] frameTableR;
+	private static final byte[] track17Map;
 
 	/**
 	 * Only this array of frame tables is fixed. The byte arrays it refers to can still change
@@ -640,122 +640,122 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		KEY_SLOW = isEmulator ? 54 : 56;
 		random = new Random();
 		nameBuffer = new StringBuffer();
-		enemyPathX = new short[] { 80, 60, 260, 60, 220, 60, 40, 60, 60, 260, 60, 200, 70 };
-		enemyPathY = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		accelCurve = new short[] { 100, 60, 240, 60, 150, 60, 120, 60, 150, 60, 120, 60, 40, 70 };
-		brakeCurve = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
-		coinSpawnDelays = new short[] { 70, 80, 30, 40, 25, 93, 45, 20, 25, 107, 30, 40, 25, 80,
+		track0Lengths = new short[] { 80, 60, 260, 60, 220, 60, 40, 60, 60, 260, 60, 200, 70 };
+		track0Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track1Lengths = new short[] { 100, 60, 240, 60, 150, 60, 120, 60, 150, 60, 120, 60, 40, 70 };
+		track1Curves = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
+		track2Lengths = new short[] { 70, 80, 30, 40, 25, 93, 45, 20, 25, 107, 30, 40, 25, 80,
 				45, 20, 25, 93, 30, 40, 25, 107, 45, 20, 25, 80, 30, 40, 25, 93, 45, 20, 33, 25, 70 };
-		bounceDeltas = new short[] { 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0,
+		track2Curves = new short[] { 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0,
 				-1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 2, 0, 0 };
-		boostCurve = new short[] { 80, 60, 300, 60, 250, 60, 40, 60, 60, 300, 60, 230, 70 };
-		dropOffsets = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		bumpCurve = new short[] { 100, 40, 290, 40, 160, 40, 145, 40, 160, 40, 145, 60, 40, 70 };
-		climbDeltas = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
-		slopeCurve = new short[] { 70, 40, 30, 40, 25, 47, 45, 20, 25, 53, 30, 40, 25, 40, 45, 20,
+		track3Lengths = new short[] { 80, 60, 300, 60, 250, 60, 40, 60, 60, 300, 60, 230, 70 };
+		track3Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track4Lengths = new short[] { 100, 40, 290, 40, 160, 40, 145, 40, 160, 40, 145, 60, 40, 70 };
+		track4Curves = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
+		track5Lengths = new short[] { 70, 40, 30, 40, 25, 47, 45, 20, 25, 53, 30, 40, 25, 40, 45, 20,
 				25, 47, 30, 40, 25, 53, 45, 20, 25, 40, 30, 40, 25, 47, 45, 20, 33, 25, 70 };
-		heightCurve = new short[] { 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0,
+		track5Curves = new short[] { 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0,
 				-1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 2, 0, 0 };
-		springTimings = new short[] { 80, 60, 340, 60, 280, 60, 40, 60, 60, 340, 60, 260, 70 };
-		lengthCurve = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		fireballDelays = new short[] { 100, 60, 340, 60, 170, 60, 170, 60, 170, 60, 170, 60, 40, 70 };
-		angleCurve = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
-		bombTimings = new short[] { 70, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25, 27, 45, 20,
+		track6Lengths = new short[] { 80, 60, 340, 60, 280, 60, 40, 60, 60, 340, 60, 260, 70 };
+		track6Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track7Lengths = new short[] { 100, 60, 340, 60, 170, 60, 170, 60, 170, 60, 170, 60, 40, 70 };
+		track7Curves = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
+		track8Lengths = new short[] { 70, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25, 27, 45, 20,
 				25, 31, 30, 40, 25, 36, 45, 20, 25, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25, 70 };
-		lapCurve = new short[] { 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1,
+		track8Curves = new short[] { 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1,
 				0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 0 };
-		crateTimings = new short[] { 80, 60, 380, 60, 310, 60, 40, 60, 60, 380, 60, 290, 70 };
-		rewardCurve = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		cloudTimings = new short[] { 100, 40, 390, 40, 180, 40, 195, 40, 180, 40, 195, 60, 40, 70 };
-		ladderOffsets = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
-		pipeTimings = new short[] { 70, 80, 30, 40, 25, 93, 45, 20, 25, 107, 30, 40, 25, 80, 45,
+		track9Lengths = new short[] { 80, 60, 380, 60, 310, 60, 40, 60, 60, 380, 60, 290, 70 };
+		track9Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track10Lengths = new short[] { 100, 40, 390, 40, 180, 40, 195, 40, 180, 40, 195, 60, 40, 70 };
+		track10Curves = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
+		track11Lengths = new short[] { 70, 80, 30, 40, 25, 93, 45, 20, 25, 107, 30, 40, 25, 80, 45,
 				20, 25, 93, 30, 40, 25, 107, 45, 20, 25, 80, 30, 40, 25, 93, 45, 20, 25, 107, 30,
 				40, 25, 70 };
-		damageCurve = new short[] { 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0,
+		track11Curves = new short[] { 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0,
 				-1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 1, 0, -2, 0, 1, 0, -1, 0, 0 };
-		repairCurve = new short[] { 80, 60, 420, 60, 340, 60, 40, 60, 60, 420, 60, 320, 70 };
-		fuelCurve = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		mineTimings = new short[] { 100, 60, 440, 60, 190, 60, 220, 60, 190, 60, 220, 60, 40, 70 };
-		bridgeOffsets = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
-		gapTimings = new short[] { 70, 40, 30, 40, 25, 47, 45, 20, 25, 53, 30, 40, 25, 40, 45, 20,
+		track12Lengths = new short[] { 80, 60, 420, 60, 340, 60, 40, 60, 60, 420, 60, 320, 70 };
+		track12Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track13Lengths = new short[] { 100, 60, 440, 60, 190, 60, 220, 60, 190, 60, 220, 60, 40, 70 };
+		track13Curves = new short[] { 0, 2, 0, 2, 0, 2, 0, -2, 0, 2, 0, 2, 0, 0 };
+		track14Lengths = new short[] { 70, 40, 30, 40, 25, 47, 45, 20, 25, 53, 30, 40, 25, 40, 45, 20,
 				25, 47, 30, 40, 25, 53, 45, 20, 25, 40, 30, 40, 25, 47, 45, 20, 25, 53, 30, 40, 25,
 				40, 45, 20, 20, 25, 70 };
-		ropeDeltas = new short[] { 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1,
+		track14Curves = new short[] { 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1,
 				0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, 0, 2, 0, -1, 0, 2, 0, -2, -2, 0, 0 };
-		rainCurve = new short[] { 80, 60, 460, 60, 370, 60, 40, 60, 60, 460, 60, 350, 70 };
-		chainOffsets = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
-		blockTimings = new short[] { 100, 40, 490, 40, 200, 40, 245, 40, 200, 40, 245, 60, 40, 70 };
-		tileOffsets = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
-		crowdCurve = new short[] { 70, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25, 27, 45, 20,
+		track15Lengths = new short[] { 80, 60, 460, 60, 370, 60, 40, 60, 60, 460, 60, 350, 70 };
+		track15Curves = new short[] { 0, 2, 0, 2, 0, -1, 0, 1, 2, 0, 2, 0, 0 };
+		track16Lengths = new short[] { 100, 40, 490, 40, 200, 40, 245, 40, 200, 40, 245, 60, 40, 70 };
+		track16Curves = new short[] { 0, 3, 0, 3, 0, 3, 0, -3, 0, 3, 0, 2, 0, 0 };
+		track17Lengths = new short[] { 70, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25, 27, 45, 20,
 				25, 31, 30, 40, 25, 36, 45, 20, 25, 27, 30, 40, 25, 31, 45, 20, 25, 36, 30, 40, 25,
 				27, 45, 20, 20, 25, 70 };
-		cameraCurve = new short[] { 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0,
+		track17Curves = new short[] { 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0,
 				-1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, 0, 3, 0, -1, 0, 3, 0, -2, -2, 0, 0 };
-		frameTableA = new byte[] { 0, 7, 0, 3, 1, 0, 5, 0, 8, 0, 12, 0, 15, 0, 19, 1, 19, 4, 19, 8,
+		track0Map = new byte[] { 0, 7, 0, 3, 1, 0, 5, 0, 8, 0, 12, 0, 15, 0, 19, 1, 19, 4, 19, 8,
 				19, 12, 18, 16, 20, 19, 22, 22, 22, 25, 18, 26, 14, 26, 10, 26, 6, 26, 2, 26, 1,
 				22, 1, 19, 1, 15, 0, 11 };
-		frameTableB = new byte[] { 0, 13, 1, 9, 1, 4, 4, 2, 9, 1, 13, 1, 17, 0, 21, 0, 24, 2, 25,
+		track1Map = new byte[] { 0, 13, 1, 9, 1, 4, 4, 2, 9, 1, 13, 1, 17, 0, 21, 0, 24, 2, 25,
 				5, 25, 8, 25, 12, 22, 13, 19, 13, 15, 13, 12, 14, 12, 18, 13, 21, 13, 25, 10, 26,
 				6, 26, 2, 25, 0, 22, 0, 18 };
-		animSteps = new byte[] { 0, 12, 0, 9, 1, 6, 4, 4, 6, 1, 10, 0, 13, 0, 16, 0, 19, 2, 21, 5,
+		track2Map = new byte[] { 0, 12, 0, 9, 1, 6, 4, 4, 6, 1, 10, 0, 13, 0, 16, 0, 19, 2, 21, 5,
 				24, 7, 24, 11, 25, 14, 24, 17, 23, 20, 21, 23, 18, 25, 15, 25, 12, 26, 9, 25, 5,
 				24, 2, 22, 1, 19, 0, 16 };
-		frameTableD = new byte[] { 0, 7, 0, 3, 2, 0, 5, 0, 9, 0, 13, 0, 16, 0, 20, 1, 20, 5, 20, 8,
+		track3Map = new byte[] { 0, 7, 0, 3, 2, 0, 5, 0, 9, 0, 13, 0, 16, 0, 20, 1, 20, 5, 20, 8,
 				20, 12, 20, 16, 21, 19, 23, 22, 22, 26, 18, 26, 14, 26, 10, 26, 6, 26, 2, 26, 1,
 				22, 1, 18, 1, 14, 0, 11 };
-		frameTableE = new byte[] { 0, 13, 1, 8, 1, 3, 5, 2, 10, 1, 14, 1, 19, 0, 23, 0, 27, 0, 28,
+		track4Map = new byte[] { 0, 13, 1, 8, 1, 3, 5, 2, 10, 1, 14, 1, 19, 0, 23, 0, 27, 0, 28,
 				4, 28, 8, 28, 12, 25, 13, 21, 13, 17, 13, 14, 14, 14, 18, 15, 22, 15, 25, 11, 26,
 				7, 26, 3, 25, 0, 22, 0, 17 };
-		effectIds = new byte[] { 0, 11, 0, 8, 1, 5, 4, 3, 6, 0, 9, 0, 13, 0, 16, 0, 18, 3, 21, 5,
+		track5Map = new byte[] { 0, 11, 0, 8, 1, 5, 4, 3, 6, 0, 9, 0, 13, 0, 16, 0, 18, 3, 21, 5,
 				23, 8, 23, 12, 24, 15, 23, 18, 21, 21, 20, 24, 16, 25, 13, 26, 10, 26, 7, 25, 3,
 				24, 2, 21, 0, 18, 0, 15 };
-		frameTableG = new byte[] { 0, 6, 0, 2, 2, 0, 6, 0, 10, 0, 13, 0, 17, 0, 21, 1, 21, 5, 21,
+		track6Map = new byte[] { 0, 6, 0, 2, 2, 0, 6, 0, 10, 0, 13, 0, 17, 0, 21, 1, 21, 5, 21,
 				9, 21, 12, 20, 16, 22, 20, 24, 23, 22, 26, 18, 26, 14, 26, 10, 26, 6, 26, 2, 26, 1,
 				22, 1, 18, 0, 14, 0, 10 };
-		frameTableH = new byte[] { 0, 13, 0, 8, 2, 3, 6, 2, 11, 2, 15, 1, 20, 1, 25, 0, 29, 0, 30,
+		track7Map = new byte[] { 0, 13, 0, 8, 2, 3, 6, 2, 11, 2, 15, 1, 20, 1, 25, 0, 29, 0, 30,
 				4, 30, 8, 30, 11, 28, 14, 23, 13, 19, 12, 15, 13, 15, 17, 15, 20, 15, 24, 12, 26,
 				8, 25, 4, 25, 0, 23, 0, 18 };
-		carIds = new byte[] { 2, 9, 2, 6, 3, 4, 6, 2, 8, 0, 11, 1, 14, 1, 17, 3, 19, 6, 21, 8, 21,
+		track8Map = new byte[] { 2, 9, 2, 6, 3, 4, 6, 2, 8, 0, 11, 1, 14, 1, 17, 3, 19, 6, 21, 8, 21,
 				12, 22, 16, 20, 19, 19, 22, 16, 24, 13, 25, 10, 26, 7, 25, 4, 25, 2, 22, 0, 20, 0,
 				17, 2, 15, 2, 12 };
-		frameTableJ = new byte[] { 0, 6, 0, 2, 3, 0, 7, 0, 10, 0, 14, 0, 18, 0, 22, 1, 22, 5, 22,
+		track9Map = new byte[] { 0, 6, 0, 2, 3, 0, 7, 0, 10, 0, 14, 0, 18, 0, 22, 1, 22, 5, 22,
 				9, 21, 13, 21, 17, 22, 20, 25, 23, 22, 26, 18, 26, 14, 26, 10, 26, 6, 26, 2, 26, 1,
 				22, 1, 18, 0, 14, 0, 10 };
-		frameTableK = new byte[] { 0, 13, 0, 8, 2, 3, 7, 3, 12, 2, 16, 2, 21, 1, 26, 0, 31, 0, 32,
+		track10Map = new byte[] { 0, 13, 0, 8, 2, 3, 7, 3, 12, 2, 16, 2, 21, 1, 26, 0, 31, 0, 32,
 				3, 33, 8, 33, 12, 30, 14, 26, 13, 21, 13, 17, 13, 17, 17, 17, 21, 17, 25, 13, 26,
 				9, 25, 4, 25, 0, 23, 0, 18 };
-		frameTableL = new byte[] { 1, 9, 1, 6, 3, 4, 6, 2, 8, 0, 11, 0, 15, 0, 18, 2, 20, 5, 22, 7,
+		track11Map = new byte[] { 1, 9, 1, 6, 3, 4, 6, 2, 8, 0, 11, 0, 15, 0, 18, 2, 20, 5, 22, 7,
 				22, 11, 24, 14, 22, 18, 21, 21, 19, 24, 16, 25, 13, 26, 10, 25, 6, 25, 4, 24, 2,
 				21, 0, 19, 1, 16, 1, 13 };
-		frameTableM = new byte[] { 0, 6, 0, 2, 3, 0, 7, 0, 11, 0, 15, 0, 19, 0, 22, 1, 22, 5, 22,
+		track12Map = new byte[] { 0, 6, 0, 2, 3, 0, 7, 0, 11, 0, 15, 0, 19, 0, 22, 1, 22, 5, 22,
 				9, 22, 13, 22, 17, 23, 21, 25, 24, 22, 26, 18, 26, 14, 26, 10, 26, 6, 26, 2, 26, 1,
 				22, 1, 18, 0, 14, 0, 10 };
-		frameTableN = new byte[] { 0, 14, 0, 8, 3, 4, 7, 3, 12, 2, 17, 2, 22, 1, 27, 1, 32, 0, 34,
+		track13Map = new byte[] { 0, 14, 0, 8, 3, 4, 7, 3, 12, 2, 17, 2, 22, 1, 27, 1, 32, 0, 34,
 				3, 34, 7, 34, 11, 32, 14, 27, 13, 23, 13, 18, 12, 17, 16, 17, 20, 17, 24, 15, 26,
 				10, 25, 6, 25, 1, 24, 0, 19 };
-		frameTableO = new byte[] { 5, 8, 5, 5, 6, 3, 9, 1, 11, 0, 14, 1, 17, 2, 19, 5, 22, 8, 22,
+		track14Map = new byte[] { 5, 8, 5, 5, 6, 3, 9, 1, 11, 0, 14, 1, 17, 2, 19, 5, 22, 8, 22,
 				12, 23, 15, 21, 19, 20, 23, 16, 24, 13, 26, 10, 26, 6, 26, 3, 25, 2, 22, 0, 20, 1,
 				17, 2, 15, 4, 13, 5, 11 };
-		controlIds = new byte[] { 0, 5, 0, 1, 3, 0, 7, 0, 11, 0, 15, 0, 19, 0, 23, 1, 23, 5, 23, 9,
+		track15Map = new byte[] { 0, 5, 0, 1, 3, 0, 7, 0, 11, 0, 15, 0, 19, 0, 23, 1, 23, 5, 23, 9,
 				23, 13, 23, 17, 24, 21, 26, 24, 23, 26, 18, 26, 14, 26, 10, 26, 6, 26, 1, 26, 1,
 				22, 0, 18, 0, 14, 0, 9 };
-		frameTableQ = new byte[] { 0, 13, 0, 7, 3, 4, 8, 3, 14, 2, 19, 2, 24, 1, 29, 1, 34, 0, 37,
+		track16Map = new byte[] { 0, 13, 0, 7, 3, 4, 8, 3, 14, 2, 19, 2, 24, 1, 29, 1, 34, 0, 37,
 				3, 37, 7, 37, 11, 35, 14, 30, 13, 25, 13, 20, 12, 19, 16, 19, 20, 19, 24, 16, 26,
 				11, 25, 6, 25, 1, 24, 0, 19 };
-		frameTableR = new byte[] { 6, 7, 5, 5, 7, 3, 9, 1, 12, 0, 15, 1, 18, 2, 19, 5, 22, 8, 21,
+		track17Map = new byte[] { 6, 7, 5, 5, 7, 3, 9, 1, 12, 0, 15, 1, 18, 2, 19, 5, 22, 8, 21,
 				12, 22, 16, 20, 19, 19, 23, 15, 24, 12, 26, 8, 25, 5, 25, 2, 24, 1, 21, 0, 19, 1,
 				16, 2, 14, 5, 13, 5, 10 };
-		segmentLengths = new short[][] { enemyPathX, accelCurve, coinSpawnDelays, boostCurve,
-				bumpCurve, slopeCurve, springTimings, fireballDelays, bombTimings, crateTimings,
-				cloudTimings, pipeTimings, repairCurve, mineTimings, gapTimings, rainCurve,
-				blockTimings, crowdCurve };
-		segmentCurves = new short[][] { enemyPathY, brakeCurve, bounceDeltas, dropOffsets,
-				climbDeltas, heightCurve, lengthCurve, angleCurve, lapCurve, rewardCurve,
-				ladderOffsets, damageCurve, fuelCurve, bridgeOffsets, ropeDeltas, chainOffsets,
-				tileOffsets, cameraCurve };
-		trackMaps = new byte[][] { frameTableA, frameTableB, animSteps, frameTableD, frameTableE,
-				effectIds, frameTableG, frameTableH, carIds, frameTableJ, frameTableK, frameTableL,
-				frameTableM, frameTableN, frameTableO, controlIds, frameTableQ, frameTableR };
+		segmentLengths = new short[][] { track0Lengths, track1Lengths, track2Lengths, track3Lengths,
+				track4Lengths, track5Lengths, track6Lengths, track7Lengths, track8Lengths, track9Lengths,
+				track10Lengths, track11Lengths, track12Lengths, track13Lengths, track14Lengths, track15Lengths,
+				track16Lengths, track17Lengths };
+		segmentCurves = new short[][] { track0Curves, track1Curves, track2Curves, track3Curves,
+				track4Curves, track5Curves, track6Curves, track7Curves, track8Curves, track9Curves,
+				track10Curves, track11Curves, track12Curves, track13Curves, track14Curves, track15Curves,
+				track16Curves, track17Curves };
+		trackMaps = new byte[][] { track0Map, track1Map, track2Map, track3Map, track4Map,
+				track5Map, track6Map, track7Map, track8Map, track9Map, track10Map, track11Map,
+				track12Map, track13Map, track14Map, track15Map, track16Map, track17Map };
 		trackLaps = new byte[] { 3, 2, 2, 2, 3, 2, 3, 4, 3, 4, 2, 3, 2, 3, 4, 3, 4, 2 };
 		trackScenery = new byte[] { 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1 };
 		levelLengths = new short[18];
