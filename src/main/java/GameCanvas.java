@@ -773,16 +773,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    */
   public GameCanvas()
   {
-    String[] ss = {
+    trackNames = new String[] {
       labels[37], labels[38], labels[39], labels[40], labels[41], labels[42],
       labels[43], labels[44], labels[45], labels[46], labels[47], labels[48], labels[49], labels[50], labels[51], labels[52], labels[53], labels[54] };
-    String[] ss1 = { labels[31], labels[36], labels[33], labels[35], labels[34], labels[32] };
-    trackNames = ss;
-    opponentNames = ss1;
+    opponentNames = new String[] { labels[31], labels[36], labels[33], labels[35], labels[34], labels[32] };
     loadMenuImages();
     screenState = 7;
-    Thread thread;
-    (thread = new Thread(this)).start();
+    new Thread(this).start();
     SoundPlayer.getInstance().canvas = this;
   }
   /**
@@ -829,7 +826,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     playerSpeed = 0;
     throttle = 0;
     frac = 0;
-    playerLap = (byte)(0);
+    playerLap = 0;
     for (int idx = 0; idx < 20; idx++) {
       counters[idx] = 0;
     }
@@ -857,7 +854,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     carPositions[3] = 8;
     carPositions[4] = 30;
     carPositions[5] = 45;
-    System.currentTimeMillis();
     for (int idx = 0; idx < 3; idx++) {
       startLights[idx] = 0;
     }
@@ -885,7 +881,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    */
   private void drawTintedRect(Graphics graphics,int x, int y, int width, int height, int red, int blue,   int green)
   {
-  int pad = 0;
     if (pixelBuffer == null) {
       pixelBuffer = new int[width * height];
       // alpha 80 makes the fill semi-transparent
@@ -927,10 +922,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                maxWidth));
         int end = (textLength - start > lineLength) ? start + lineLength
             : textLength;
-        String line;
-        int newlineAt;
-        if ((newlineAt = (line = text.substring(start, end))
-             .indexOf('\n')) == -1) {
+        String line = text.substring(start, end);
+        int newlineAt = line.indexOf('\n');
+        if (newlineAt == -1) {
           // Records that the last line ended by width, not by a newline.
           pendingBreak = 1;
           lines.addElement(line);
@@ -941,8 +935,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           // A newline that comes right after a width-wrapped line would only produce an empty
           // line, so it is skipped once.
           if ( (pendingBreak != 0) &&
-              ( (line = line.substring(0, newlineAt)).length() ==
-               0)) {
+              (newlineAt == 0)) {
             pendingBreak = 0;
           } else {
             pendingBreak = 0;
@@ -1572,7 +1565,7 @@ leftArrowShift =  -30;
       g.setColor(255, 0, 0);
       g.setFont(defaultBoldFont);
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.drawString(new StringBuffer(String.valueOf(labels[56])).append(trackNames[level]).toString(), 88, 10, 17);
+      g.drawString(labels[56] + trackNames[level], 88, 10, 17);
     }
   }
 
@@ -1842,8 +1835,8 @@ leftArrowShift =  -30;
       // The rows are spaced by the font height plus 6 and start at y = 52. For example, a 14-pixel
       // font places row i at 52 + 20i.
       int y = 32 + i * (h + 3) + 20;
-      String s2 = new StringBuffer().append(formatTime(scoreValues[i])).toString();
-      String s = new StringBuffer().append(scoreNames[i]).toString();
+      String s2 = formatTime(scoreValues[i]);
+      String s = String.valueOf(scoreNames[i]);
 
       if (i == insertIndex) {
         g.setColor(0xe9f867);
@@ -1855,7 +1848,7 @@ leftArrowShift =  -30;
       int j = 30 + bodyFont.stringWidth(s) + 4;
       int k = 185 - bodyFont.stringWidth(s2) - 4;
 
-      g.drawString(new StringBuffer().append(i + 1).toString(), 23, y, 24);
+      g.drawString(String.valueOf(i + 1), 23, y, 24);
       g.drawString(s, 30, y, 0);
       g.drawString(s2,185, y, 24);
       g.setStrokeStyle(1);
@@ -1881,8 +1874,8 @@ leftArrowShift =  -30;
 
     for (int i = 0; i < 7; i++) {
       int y = 60 + i * (h + 3);
-      String s2 = new StringBuffer().append(formatTime(scoreValues[i])).toString();
-      String s = new StringBuffer().append(scoreNames[i]).toString();
+      String s2 = formatTime(scoreValues[i]);
+      String s = String.valueOf(scoreNames[i]);
 
       if (i == insertIndex) {
         g.setColor(0xe9f867);
@@ -1890,11 +1883,9 @@ leftArrowShift =  -30;
         g.setColor(0xffffff);
       }
 
-      g.drawString(new StringBuffer().append(i + 1).toString(), 38, y, 24);
+      g.drawString(String.valueOf(i + 1), 38, y, 24);
       g.drawString(s, 45, y, 0);
       g.drawString(s2, 200,y, 24);
-      bodyFont.stringWidth(s);
-      bodyFont.stringWidth(s2);
       g.setStrokeStyle(1);
     }
     
@@ -1930,13 +1921,13 @@ leftArrowShift =  -30;
         c = 70;
         int i = c + (g.getFont().getHeight() + 5);
         g.setFont(defaultBoldFont);
-        g.drawString(new StringBuffer(String.valueOf(labels[63])).append("4").toString(), 120, i, 17);
+        g.drawString(labels[63] + "4", 120, i, 17);
         i += g.getFont().getHeight() + 1;
-        g.drawString(new StringBuffer(String.valueOf(labels[64])).append(isEmulator ? "7" : "6").toString(), 120, i, 17);
+        g.drawString(labels[64] + (isEmulator ? "7" : "6"), 120, i, 17);
         i += g.getFont().getHeight() + 1;
-        g.drawString(new StringBuffer(String.valueOf(labels[65])).append(isEmulator ? "3" : "2").toString(), 120, i, 17);
+        g.drawString(labels[65] + (isEmulator ? "3" : "2"), 120, i, 17);
         i += g.getFont().getHeight() + 1;
-        g.drawString(new StringBuffer(String.valueOf(labels[66])).append(isEmulator ? "6" : "8").toString(), 120, i, 17);
+        g.drawString(labels[66] + (isEmulator ? "6" : "8"), 120, i, 17);
         i += g.getFont().getHeight() + 1;
         g.drawString(labels[67], 120, i, 17);
         // labels[67] and labels[77] are drawn at the same y, so they overlap.
@@ -1950,8 +1941,7 @@ leftArrowShift =  -30;
         g.setFont(defaultBoldFont);
         g.setColor(0xffffff);
         g.setClip(0, 0, screenWidth, screenHeight);
-        String s = labels[68];
-        g.drawString(s, 120, 75, 17);
+        g.drawString(labels[68], 120, 75, 17);
         c = 70;
         int j = c + (g.getFont().getHeight() + 5);
         g.setFont(defaultBoldFont);
@@ -2033,10 +2023,9 @@ leftArrowShift =  -30;
             lastPosition = playerPosition;
         }
         for (int index = 0; index < sceneryOffsets.length; index++) {
-            byte[] heights = sceneryOffsets;
             // The byte offset grows by the distance moved since the last call; for example, offset
             // 40 with a move of 3 becomes 43.
-            heights[index] = (byte) (int) (heights[index] + (playerPosition - lastPosition));
+            sceneryOffsets[index] = (byte) (sceneryOffsets[index] + (playerPosition - lastPosition));
             // Offsets cycle through 0..45, so each roadside object scrolls down the screen and
             // reappears at the top.
             if (sceneryOffsets[index] >= 46) {
@@ -2083,7 +2072,6 @@ leftArrowShift =  -30;
             drawSprite(graphics, houseImage, houseRects[0], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
             drawSprite(graphics, houseImage, houseRects[0], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
         }
-        grassImage.getHeight();
     }
 
     private static int roadX(int slot) {
@@ -2144,7 +2132,7 @@ leftArrowShift =  -30;
         graphics.setFont(bodyFont);
         graphics.setColor(0x48f820);
         // The shown speed is five times the internal speed, so the top speed of 70 reads 350.
-        graphics.drawString(new StringBuffer().append(playerSpeed * 5).toString(), 87, (screenHeight - 20) - dashboardImage.getHeight() + 10, 0);
+        graphics.drawString(String.valueOf(playerSpeed * 5), 87, (screenHeight - 20) - dashboardImage.getHeight() + 10, 0);
     }
 
     private static final void updatePlayer() {
@@ -2674,8 +2662,6 @@ leftArrowShift =  -30;
 
         if ((order == 0) && (racePhase != 0)) {
 
-            int[] positions = carPositions;
-
             // Repeats full passes until one makes no swap, so with slotCount below 2 it returns
             // after one empty pass.
             do {
@@ -2686,7 +2672,7 @@ leftArrowShift =  -30;
 
                     // Strict comparison, so equal positions never swap and their existing order is
                     // kept.
-                    if (positions[sortOrder[j]] < positions[sortOrder[j + 1]]) {
+                    if (carPositions[sortOrder[j]] < carPositions[sortOrder[j + 1]]) {
                         
                         swapped = true;
                         
@@ -2706,8 +2692,6 @@ leftArrowShift =  -30;
 
         } else if (order == 0) {
 
-            int[] positions = carPositions;
-
             do {
 
                 boolean swapped = false;
@@ -2716,7 +2700,7 @@ leftArrowShift =  -30;
 
                     // Reverse of the comparison above: this branch puts the smallest position
                     // first.
-                    if (positions[sortOrder[j]] > positions[sortOrder[j + 1]]) {
+                    if (carPositions[sortOrder[j]] > carPositions[sortOrder[j + 1]]) {
                       
                         int tmp = sortOrder[j];
                         sortOrder[j] = sortOrder[j + 1];
@@ -2735,8 +2719,6 @@ leftArrowShift =  -30;
 
         } else {
 
-            int[] slots = opponentPoints;
-
             do {
 
                 boolean swapped = false;
@@ -2745,7 +2727,7 @@ leftArrowShift =  -30;
 
                     // Sorts by accumulated points rather than position; the score screens read the
                     // result from the end.
-                    if (slots[sortOrder[j]] > slots[sortOrder[j + 1]]) {
+                    if (opponentPoints[sortOrder[j]] > opponentPoints[sortOrder[j + 1]]) {
                       
                         int tmp = sortOrder[j];
                         sortOrder[j] = sortOrder[j + 1];
@@ -2834,9 +2816,7 @@ leftArrowShift =  -30;
 
         while (slotIndex < slotCount) {
 
-            final int steer = carSteer[slotIndex];
-
-            carXOffset[slotIndex] += steer;
+            carXOffset[slotIndex] += carSteer[slotIndex];
 
             ++slotIndex;
         }
@@ -3729,9 +3709,7 @@ leftArrowShift =  -30;
                 return;
          }
 
-    int action;
-   
-    action = keyAction(key);
+    int action = keyAction(key);
      
         switch (action) {
  
@@ -4057,9 +4035,7 @@ leftArrowShift =  -30;
                 
         }
         
-        int action;
-      
-        action = keyAction(key);
+        int action = keyAction(key);
         
         switch (action) {
             
@@ -4175,8 +4151,7 @@ try {
 		// frame lands at cx, cy.
 		graphics.clipRect(cx, cy, packedMeta[2], packedMeta[3]);
 
-		final int clipWidth = graphics.getClipWidth();
-		if ((clipWidth | graphics.getClipWidth()) > 0) {
+		if (graphics.getClipWidth() > 0) {
 			graphics.drawImage(image, cx - packedMeta[0], cy - packedMeta[1], 0);
 		}
 	}
@@ -4341,7 +4316,6 @@ try {
 
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 			graphics.setColor(0);
-			graphics.setColor(0);
 
 			graphics.fillRect(18, 40, 136, 16);
 			graphics.setFont(defaultBoldFont);
@@ -4404,7 +4378,7 @@ try {
 	}
 
 	private static void editName() {
-		final String buffer = labels[84];
+		final String alphabet = labels[84];
 		if (cursorRow * 6 + cursorColumn < 28) {
 			// The key in column 3 of row 4 deletes the last character
 			if (cursorColumn == 3 && cursorRow == 4) {
@@ -4412,7 +4386,7 @@ try {
 					nameBuffer.deleteCharAt(nameBuffer.length() - 1);
 				}
 			} else if (nameBuffer.length() < 7) {
-				nameBuffer.append(buffer.charAt(cursorColumn + cursorRow * 6));
+				nameBuffer.append(alphabet.charAt(cursorColumn + cursorRow * 6));
 			}
 		}
 	}
@@ -4531,13 +4505,11 @@ try {
 	}
 
 	private static boolean hasRecordStore(final String name) {
-		boolean ret = false;
 		try {
-			final String[] recordStores;
-			if ((recordStores = RecordStore.listRecordStores()) != null) {
+			final String[] recordStores = RecordStore.listRecordStores();
+			if (recordStores != null) {
 				for (int n = 0; n < recordStores.length; ++n) {
-					final String name2;
-					if ((name2 = recordStores[n]).equals(name)) {
+					if (recordStores[n].equals(name)) {
 						return true;
 					}
 				}
@@ -4545,7 +4517,7 @@ try {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return false;
 	}
 
 	// Builds the running totals of the path steps for the selected level
