@@ -46,9 +46,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private String defaultName = "ROADSTAR ";
 	private String[] dialogLines;
 	/**
-	 * Font.getFont(0, 0, SIZE_SMALL) means the plain, small system face.
+	 * The plain, small system face.
 	 */
-	public Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+	public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int shownMenuItem = 0;
 	/**
 	 * This is static, so every GameCanvas shares one state value and any instance can read or
@@ -635,9 +635,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		defaultBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		// The keypad keys of the help text: '4' steers left in keyAction; these are right, speed and slow.
 		isEmulator = false;
-		KEY_RIGHT = isEmulator ? 55 : 54;
-		KEY_SPEED = isEmulator ? 51 : 50;
-		KEY_SLOW = isEmulator ? 54 : 56;
+		KEY_RIGHT = isEmulator ? KEY_NUM7 : KEY_NUM6;
+		KEY_SPEED = isEmulator ? KEY_NUM3 : KEY_NUM2;
+		KEY_SLOW = isEmulator ? KEY_NUM6 : KEY_NUM8;
 		random = new Random();
 		nameBuffer = new StringBuffer();
 		track0Lengths = new short[] { 80, 60, 260, 60, 220, 60, 40, 60, 60, 260, 60, 200, 70 };
@@ -1053,8 +1053,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 100:
 
-        // Anchor 0x14 is TOP|LEFT. Anchor 0x11 is TOP|HCENTER.
-        graphics.drawImage(firstRunImages[firstRunPage], 0, 0, 0 | 0x14);
+        graphics.drawImage(firstRunImages[firstRunPage], 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
         bones[0].draw(graphics,0,0,0,0,screenWidth,screenHeight);
@@ -1064,10 +1063,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 101:
 
-        graphics.drawImage(carImages[0], 0, 0, 0 | 0x14);
+        graphics.drawImage(carImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
         // carImages[0] is the backdrop, so carIndex must stay within 1..3. It also selects bones
         // 4..6 and 21..23, which are drawn below.
-        graphics.drawImage(carImages[carIndex], screenWidth / 2, screenHeight / 2, 0x11);
+        graphics.drawImage(carImages[carIndex], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
         bones[3].draw(graphics,0,0,0,0,screenWidth,screenHeight);
 
        bones[3].update();
@@ -1106,15 +1105,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           drawTextLines(graphics, dialogLines, 3,
                         (screenHeight / 3) + 35,
                         dialogScroll);
-          // Both labels sit on the box's lower edge area, at y = 106+106+30-5 = 237. Anchor 0x24
-          // is BOTTOM|LEFT and anchor 0x28 is BOTTOM|RIGHT.
+          // Both labels sit on the box's lower edge area, at y = 106+106+30-5 = 237.
           graphics.drawString("\u0411\u044b\u0442\u044c ", 5,
               ( (screenHeight / 3) +
                (screenHeight / 3) + 30) - 5,
-                0x24);
+                Graphics.BOTTOM | Graphics.LEFT);
           graphics.drawString("\u041d\u0435\u0442 ", screenWidth - 5,
               ( (screenHeight / 3) +
-               (screenHeight /   3) + 30) - 5,   0x28);
+               (screenHeight /   3) + 30) - 5,   Graphics.BOTTOM | Graphics.RIGHT);
         }
       break;
     }
@@ -1320,13 +1318,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     } else {
       graphics.setColor(0xffffff);
     }
-    graphics.drawString(labels[16], 120, 60, 0x11);
+    graphics.drawString(labels[16], 120, 60, Graphics.TOP | Graphics.HCENTER);
     if (gameMode == 1) {
       graphics.setColor( 0xf6ff62);
     } else {
       graphics.setColor(0xffffff);
     }
-    graphics.drawString(labels[17], 120, 100, 0x11);
+    graphics.drawString(labels[17], 120, 100, Graphics.TOP | Graphics.HCENTER);
 
     if (gameMode == 0) {
       drawImageAt(graphics,pointerImage,235 -  pointerImage.getWidth(), 60, 0);
@@ -1385,7 +1383,7 @@ leftArrowShift =  -30;
     // Shows a 1-based place. insertIndex 0 is shown as 1.
     graphics.drawString(labels[55] + (insertIndex +
                                         1), 88, 80, 
-                        0x11);
+                        Graphics.TOP | Graphics.HCENTER);
 
   }
   /**
@@ -1398,7 +1396,7 @@ leftArrowShift =  -30;
     graphics.setColor( 0);
     graphics.fillRect(0, 0, screenWidth, screenHeight);
     graphics.setColor(  0xffffff);
-    graphics.drawString(labels[21] + "...", 120, 120, 0x11);
+    graphics.drawString(labels[21] + "...", 120, 120, Graphics.TOP | Graphics.HCENTER);
     if (loadingShown) {
       switch (loadStep) {
         case 0:
@@ -1453,11 +1451,11 @@ leftArrowShift =  -30;
 
     graphics.setFont(smallFont);
     graphics.setClip(0, 0, screenWidth, screenHeight);
-    graphics.drawString( labels[22], 120, 60, 0x11);
-    graphics.drawString( labels[23], 120, 80, 0x11);
-    graphics.drawString( labels[24], 120, 100, 0x11);
-    graphics.drawString(labels[25], 120, 120, 0x11);
-    graphics.drawString( labels[26], 120, 140, 0x11);
+    graphics.drawString( labels[22], 120, 60, Graphics.TOP | Graphics.HCENTER);
+    graphics.drawString( labels[23], 120, 80, Graphics.TOP | Graphics.HCENTER);
+    graphics.drawString( labels[24], 120, 100, Graphics.TOP | Graphics.HCENTER);
+    graphics.drawString(labels[25], 120, 120, Graphics.TOP | Graphics.HCENTER);
+    graphics.drawString( labels[26], 120, 140, Graphics.TOP | Graphics.HCENTER);
 
   }
 
@@ -1831,7 +1829,7 @@ leftArrowShift =  -30;
 
     int h = g.getFont().getHeight() + 3;
     
-    for (int i = 0; i < 7; i++) {
+    for (int i = 0; i < MAX_HIGHSCORES; i++) {
       // The rows are spaced by the font height plus 6 and start at y = 52. For example, a 14-pixel
       // font places row i at 52 + 20i.
       int y = 32 + i * (h + 3) + 20;
@@ -1851,7 +1849,7 @@ leftArrowShift =  -30;
       g.drawString(String.valueOf(i + 1), 23, y, 24);
       g.drawString(s, 30, y, 0);
       g.drawString(s2,185, y, 24);
-      g.setStrokeStyle(1);
+      g.setStrokeStyle(Graphics.DOTTED);
       g.drawLine(j, y + h - 4, k, y + h - 4);
     }
 
@@ -1872,7 +1870,7 @@ leftArrowShift =  -30;
 
     int h = g.getFont().getHeight() + 3;
 
-    for (int i = 0; i < 7; i++) {
+    for (int i = 0; i < MAX_HIGHSCORES; i++) {
       int y = 60 + i * (h + 3);
       String s2 = formatTime(scoreValues[i]);
       String s = String.valueOf(scoreNames[i]);
@@ -1886,7 +1884,7 @@ leftArrowShift =  -30;
       g.drawString(String.valueOf(i + 1), 38, y, 24);
       g.drawString(s, 45, y, 0);
       g.drawString(s2, 200,y, 24);
-      g.setStrokeStyle(1);
+      g.setStrokeStyle(Graphics.DOTTED);
     }
     
   }
@@ -2053,7 +2051,7 @@ leftArrowShift =  -30;
         // Drawn from the last slot down to the first, so earlier slots are painted on top.
         for (int index = sceneryOffsets.length - 1; index >= 0; index--) {
             // The offset divided by 16 (0..2 for offsets up to 45) picks the sprite frame.
-            drawSprite(graphics, postImage, postRects[sceneryOffsets[index] >> 4], sceneryX[index], (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[index], 32);
+            drawSprite(graphics, postImage, postRects[sceneryOffsets[index] >> 4], sceneryX[index], (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[index], Graphics.BOTTOM);
         }
         drawHouses(graphics);
     }
@@ -2063,14 +2061,14 @@ leftArrowShift =  -30;
         // first. The first two branches draw the same thing.
         if (sceneryOffsets[0] << 1 < 20) {
             // Slots 0 and 4 carry the houses, so at least five scenery slots must exist.
-            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, Graphics.BOTTOM | Graphics.RIGHT);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, Graphics.BOTTOM | Graphics.LEFT);
         } else if (sceneryOffsets[0] << 1 < 40) {
-            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, Graphics.BOTTOM | Graphics.RIGHT);
+            drawSprite(graphics, houseImage, houseRects[1], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            drawSprite(graphics, houseImage, houseRects[0], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, 36 + 4);
-            drawSprite(graphics, houseImage, houseRects[0], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, 32 + 4);
+            drawSprite(graphics, houseImage, houseRects[0], sceneryX[0] - 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[0] * 2, Graphics.BOTTOM | Graphics.RIGHT);
+            drawSprite(graphics, houseImage, houseRects[0], sceneryX[4] + 25, (screenHeight - 20) - dashboardImage.getHeight() - grassImage.getHeight() + sceneryOffsets[4] * 2, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -2633,7 +2631,7 @@ leftArrowShift =  -30;
                 // Cars from 4 units ahead up to a table limit are drawn in sortOrder, back to
                 // front, higher on screen the further they are.
                 if (relativeDistance(sortOrder[index]) >= 4 && relativeDistance(sortOrder[index]) < carBarDistances[14]) {
-                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - 20) - dashboardImage.getHeight() - relativeDistance(sortOrder[index]), 33);
+                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - 20) - dashboardImage.getHeight() - relativeDistance(sortOrder[index]), Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         } catch (Exception err) {
@@ -2648,7 +2646,7 @@ leftArrowShift =  -30;
         try {
             for (int index = slotCount - 1; index >= 0; index--) {
                 if (carPositions[sortOrder[index]] >= playerPosition - 20 && carPositions[sortOrder[index]] < playerPosition + 4) {
-                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - dashboardImage.getHeight()) - (carPositions[sortOrder[index]] - playerPosition), 33);
+                    drawSprite(graphics, opponentsImage, opponentRects[carTypes[sortOrder[index]]][carFrames[sortOrder[index]]], carXBase[sortOrder[index]] + carXOffset[sortOrder[index]], (screenHeight - dashboardImage.getHeight()) - (carPositions[sortOrder[index]] - playerPosition), Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         } catch (Exception e) {
@@ -2878,7 +2876,7 @@ leftArrowShift =  -30;
     {
         int action = 0;
         
-        if (key == 52) {
+        if (key == KEY_NUM4) {
             
             action = 2;
             
@@ -2894,11 +2892,11 @@ leftArrowShift =  -30;
 
             action = 6;
                 
-        } else if (key == 53) {
+        } else if (key == KEY_NUM5) {
             
             action = 8;
             
-        } else if (key == 42) {
+        } else if (key == KEY_STAR) {
         
             action = 0;
         }
@@ -3702,7 +3700,7 @@ leftArrowShift =  -30;
 
         
             // '#' (35) toggles mapOn on any screen.
-            case 35:
+            case KEY_POUND:
 
                 mapOn = !mapOn;
 
