@@ -993,7 +993,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private void renderFrame(Graphics graphics)
   {
     System.out.println(
-       "-------c_int_static_fld:"+ screenState);
+       "-------screenState:"+ screenState);
     switch ( screenState) {
       case 0:
         switch ( racePhase) {
@@ -1146,7 +1146,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     graphics.drawImage(gameLogoImage, 0, 0, 0);
     switch (shownMenuItem) {
       case 0:
-        System.out.println("---------C_int_static_fld:" + menuItem);
+        System.out.println("---------menuItem:" + menuItem);
         if (menuItem == shownMenuItem) {
           bones[1].draw(graphics,25, screenHeight - 70,0,0,screenWidth,screenHeight);
           bones[1].update();
@@ -2179,8 +2179,8 @@ leftArrowShift =  -30;
         if (frac >= 16) {
             frac = 0;
         }
-        // Input 1 steers left and 2 right, three pixels per frame above speed 10 and one pixel
-        // otherwise.
+        // Input 1 (the right key) shifts the road left and 2 (the left key) right, three pixels
+        // per frame above speed 10 and one pixel otherwise.
         switch (steerInput) {
             case 1:
                 if (playerSpeed > 10) {
