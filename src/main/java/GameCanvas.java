@@ -793,7 +793,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     return instance;
   }
   /**
-   * startOnLastTrack picks the starting level: 17, which is the last of the 18 item names, or 0.
+   * startOnLastTrack picks the starting level: 17, which is the last of the 18 tracks, or 0.
    */
   private static final void resetState() {
     if (startOnLastTrack) {
@@ -1704,7 +1704,7 @@ leftArrowShift =  -30;
       try {
         // Only entries without a finish time get one. The leader gets elapsedTime plus 1 to 10
         // seconds. A follower gets the same if the entry ahead already has at least
-        // trackLaps[level] armor. Otherwise it finishes 1 to 10 seconds after the entry ahead, so
+        // trackLaps[level] laps. Otherwise it finishes 1 to 10 seconds after the entry ahead, so
         // times rise down the order.
         if (finishTimes[sortOrder[i]] <= 0L) {
           if (i == 0) {
