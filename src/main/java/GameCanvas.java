@@ -2522,9 +2522,9 @@ leftArrowShift =  -30;
             overlapLimit = playerPosition + 49;
             for (int index = 0; index < slotCount; index++) {
                 carSteer[index] = 0;
-                // Cars that have finished all laps stop being updated but are still placed on the
-                // road below.
-                if (carLaps[index] < trackLaps[level]) {
+                // Cars are updated while their lap count is below the track length, not the lap
+                // total, so a finished car keeps being updated and drives on past the line.
+                if (carLaps[index] < levelLengths[level]) {
                     // In selection 0, cars at the road edge brake and others accelerate.
                     if (racePhase == 0) {
                         if (carAtEdge[index] > 0) {
@@ -2554,7 +2554,7 @@ leftArrowShift =  -30;
                     carStepFractions[index] += carSpeeds[index];
                     carPositions[index] += carStepFractions[index] >> 4;
                     // A lap is counted when a car passes the lap length; the finish time is set
-                    // once, and unfinished cars restart at 0.
+                    // once, and unfinished cars restart at 0. A finished car keeps counting laps.
                     if (carPositions[index] >= levelLengths[level]) {
                         carLaps[index] = carLaps[index] + 1;
                         if (carLaps[index] >= trackLaps[level] && finishTimes[index] == 0) {

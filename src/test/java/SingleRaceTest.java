@@ -50,4 +50,28 @@ public class SingleRaceTest {
 		Game.press(-7);
 		assertEquals(1, GameCanvas.screenState);
 	}
+
+	@Test
+	public void opponentsThatHaveFinishedDriveOnPastTheLineAndTheRaceReachesItsResults() throws Exception {
+		Game.menu();
+		Game.modeSelect();
+		// A single race, on the track that the track select shows.
+		Game.set("gameMode", 1);
+		Game.press(-5);
+		Game.press(-5);
+		Game.race();
+		// Five opponents have just finished, one is on its last lap just behind the line, and the
+		// player comes up behind it, driving on.
+		GameCanvas.paused = true;
+		Thread.sleep(200);
+		int level = Game.getInt("level");
+		int length = ((short[]) Game.get("levelLengths"))[level];
+		int laps = ((byte[]) Game.get("trackLaps"))[level];
+		System.arraycopy(new int[] { laps, laps, laps, laps, laps, laps - 1 }, 0, (int[]) Game.get("carLaps"), 0, 6);
+		System.arraycopy(new int[] { length, length + 8, length + 16, length + 24, length + 4, length - 20 }, 0,
+				(int[]) Game.get("carPositions"), 0, 6);
+		Game.toLastLapEnd();
+		Game.finish();
+		Game.press(-7);
+	}
 }
